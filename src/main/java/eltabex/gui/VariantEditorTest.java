@@ -1,0 +1,67 @@
+/*
+ * Builds a VariantEditor with a default option, a ramp option with no entries, and two unit-valued
+ * options, then shows it in a dialog. The editor is placed on a grid panel and set to the "Teslas"
+ * option, so that option's number field is the visible card. The application object is constructed
+ * first, before any EltaBex GUI is built. The program exits once the dialog closes.
+ */
+package eltabex.gui;
+
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.jscience.physics.units.SI;
+
+import eltabex.EltaBex;
+import eltabex.domain.Variant;
+import eltabex.domain.ramp.Ramp;
+import eltabex.domain.ramp.RampInputs;
+
+import thunderheadeng.gui.guiDialog;
+import thunderheadeng.gui.guiPanel;
+import thunderheadeng.units.UnitDouble;
+
+public class VariantEditorTest
+{
+   public static void main(String[] args)
+   {
+      new EltaBex(false);
+
+      String strLab = "Default";
+      String strRamp = "Ramp";
+      String strTes = "Teslas";
+      String strTemp = "Temperature";
+
+      ArrayList strLabels = new ArrayList();
+      strLabels.add(strLab);
+      strLabels.add(strRamp);
+      strLabels.add(strTes);
+      strLabels.add(strTemp);
+
+      ArrayList vLabels = new ArrayList();
+      ArrayList<RampInputs> possibleInputs = new ArrayList<RampInputs>();
+      possibleInputs.add(RampInputs.TIME);
+      possibleInputs.add(RampInputs.XPOS);
+      vLabels.add(new Variant.DefaultVar());
+      // The ramp starts with no entries and lists the time and x-position inputs as its possible
+      // inputs.
+      vLabels.add(new Variant.RampVar(new Ramp(Collections.<Ramp.Entry>emptyList(), RampInputs.TIME, RampInputs.XPOS, 6), RampInputs.TIME, RampInputs.XPOS));
+      vLabels.add(new Variant.UnitDoubleVar(new UnitDouble(19.0, SI.TESLA)));
+      vLabels.add(new Variant.UnitDoubleVar(new UnitDouble(5.0, SI.CELSIUS)));
+
+      VariantEditor editor = new VariantEditor("Editor", strLabels, vLabels, false);
+
+      guiPanel basePane = new guiPanel(new GridBagLayout());
+      editor.addToPanel(basePane, 0, 0, 0, 0, 0, 0);
+      // Must follow construction so the label exists in the combo and selecting it can show its
+      // card.
+      editor.init(strTes);
+
+      guiDialog dialog = new guiDialog(null, "Testing...", 9);
+      dialog.getDialogPane().add(basePane);
+
+      dialog.doModal();
+
+      System.exit(0);
+   }
+}
