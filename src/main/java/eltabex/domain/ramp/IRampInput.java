@@ -1,0 +1,13 @@
+/*
+ * What a ramp's input values mean.
+ */
+package eltabex.domain.ramp;
+
+import java.io.Serializable;
+
+public interface IRampInput extends Serializable
+{
+    String getName();
+
+    int getUnitType();
+}

@@ -1,0 +1,61 @@
+/*
+ * Writes a model as an FDS 5 input file: the singleton records, then every record kind in the
+ * order in which the kinds refer to each other.
+ */
+package eltabex.io.fds;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Collections;
+
+import eltabex.PyroMod;
+import eltabex.io.fds.v5.QuantityMap;
+import eltabex.io.fds.v5.renderers.DeviceRenderer;
+import eltabex.io.fds.v5.renderers.FDSNameMap;
+import eltabex.io.fds.v5.renderers.ModelRenderer;
+import eltabex.io.fds.v5.renderers.SimParamsRenderer;
+import eltabex.io.fds.v5.renderers.SingletonRecords;
+
+public class FDSRenderer
+{
+    private final PyroMod d_mod;
+
+    public FDSRenderer(PyroMod mod) {d_mod = mod;}
+
+    /** Writes the whole model: the singleton records (HEAD named after chid) and every record. */
+    public void renderAllObjects(FDSStringRenderer out) {render(out, "model", null);}
+
+    /** Writes only the given records (and what they depend on is left to the caller). */
+    public void renderObjects(FDSStringRenderer out, Collection<?> objs) {render(out, null, objs);}
+
+    private void render(FDSStringRenderer out, String chid, Collection<?> only)
+    {
+        QuantityMap quantities = new QuantityMap();
+        FDSNameMap names = new FDSNameMap();
+        if (chid != null)
+        {
+            SingletonRecords singletons = new SingletonRecords();
+            singletons.headRec.set("CHID", chid).set("TITLE", d_mod.getSimParams().getTitle());
+            new SimParamsRenderer(quantities, names).fillSingletonRecords(singletons, d_mod.getSimParams());
+            singletons.write(out);
+        }
+        new ModelRenderer(quantities, names).render(out, d_mod, only);
+        new DeviceRenderer(quantities, names).render(out, d_mod, only);
+        if (chid != null)
+            out.write(new FDSRenderRecord("TAIL"));
+    }
+
+    public void renderFile(File file, FDSRenderProps props) throws IOException
+    {
+        FDSStringRenderer out = new FDSStringRenderer(props);
+        String chid = file.getName().replaceFirst("\\.[^.]*$", "").replace(' ', '_');
+        render(out, chid, null);
+        try (Writer w = Files.newBufferedWriter(file.toPath()))
+        {
+            w.write(out.toString());
+        }
+    }
+}
