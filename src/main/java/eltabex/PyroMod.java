@@ -31,7 +31,6 @@ import eltabex.domain.output.Slice;
 import eltabex.domain.particle.ParticleList;
 import eltabex.domain.reaction.Reaction;
 import eltabex.domain.tasks.TaskManager;
-import eltabex.gui.TextureDBMgr;
 
 import thunderheadeng.util.Disposable;
 import thunderheadeng.util.Events;

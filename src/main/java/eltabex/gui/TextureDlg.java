@@ -15,6 +15,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 import eltabex.Intl;
+import eltabex.TextureDBMgr;
 
 import thunderheadeng.gui.guiDialog;
 

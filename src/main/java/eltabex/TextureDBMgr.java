@@ -1,7 +1,7 @@
 /*
  * The texture database: the image files in the texture folder, by name.
  */
-package eltabex.gui;
+package eltabex;
 
 import java.io.File;
 import java.util.ArrayList;
