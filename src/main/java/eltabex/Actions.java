@@ -33,6 +33,7 @@ import javax.swing.KeyStroke;
 
 import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.devices.aspiration.Aspirator;
 import eltabex.domain.devices.aspiration.AspiratorSampler;
@@ -351,7 +352,9 @@ public class Actions
                 PyroMod read = new PyroMod(false);
                 FDS.newParser(5).parseBuffer((String)t.getTransferData(FDS_DATA_FLAVOR), read);
                 for (Composite<?> c : read.getComposites())
-                    ret.addAll(c.flatten());
+                    for (IPyroObject o : c.flatten())
+                        if (!(o instanceof Surface && ((Surface)o).isPredefined()))
+                            ret.add(o);
             }
         }
         catch (Exception e)

@@ -1841,7 +1841,9 @@ public void setFDSRunMode(FDSRun.Mode runMode)
             break;
         }
     
-    d_fdsRunDropdown.setSelectedAction(runAction);
+    // The dropdown exists once showApp has built the toolbar.
+    if (d_fdsRunDropdown != null)
+        d_fdsRunDropdown.setSelectedAction(runAction);
     }
 
 
