@@ -178,7 +178,7 @@ public class Actions
     public static final guiAction VIEW_DEVC_RESULTS_ACTION = results(Intl.__("Device Results"), "_devc.csv");
     public static final guiAction VIEW_CTRL_RESULTS_ACTION = results(Intl.__("Control Results"), "_ctrl.csv");
     public static final guiAction TC_PLOTS_ACTION = VIEW_DEVC_RESULTS_ACTION;
-    public static final guiAction VIEW_SMOKEVIEW_RESULTS_ACTION = run(Intl.__("Smokeview"), "smokeview", ".smv");
+    public static final guiAction VIEW_SMOKEVIEW_RESULTS_ACTION = run(Intl.__("Smokeview"), "sv.location", ".smv");
     public static final guiAction ARCHIVE_RESULTS = message(Intl.__("Archive Results") + "...", Intl.__("Nothing to archive."));
     public static final guiAction RESTORE_RESULTS = message(Intl.__("Restore Results") + "...", Intl.__("Nothing to restore."));
 
@@ -248,8 +248,8 @@ public class Actions
         });
     }
 
-    private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "fds", null);
-    private static final guiAction RUN_SMV = run(Intl.__("Run Smokeview"), "smokeview", ".smv");
+    private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "location", null);
+    private static final guiAction RUN_SMV = run(Intl.__("Run Smokeview"), "sv.location", ".smv");
 
     public static void init(PyroMod mod) {s_mod = mod;}
 

@@ -107,8 +107,7 @@ public final class PyroPrefs
     {
         String loc = props().getString("fds." + version + "." + name);
         if (loc == null && useDefault)
-            loc = System.getProperty("eltabex." + name,
-                  Application.getApp().getInstallDir() + "/fds/" + (name.startsWith("sv") ? "smokeview" : "fds5"));
+            loc = Application.getApp().getInstallDir() + "/fds/" + (name.startsWith("sv") ? "smokeview" : "fds5");
         return loc;
     }
 
