@@ -50,7 +50,7 @@ public class FilenameManager
         return getSaveFile(parent, null, suggested, exts);
     }
 
-    /** Asks for a file to write, adds the chosen filter's extension and confirms an overwrite. */
+    /** Asks for a file to write, adds the chosen filter's extension to a name without a listed one, confirms an overwrite. */
     public File getSaveFile(Component parent, String title, File suggested, String[] exts)
     {
         setFilters(exts);
@@ -59,12 +59,11 @@ public class FilenameManager
         if (d_chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
             return null;
         File file = d_chooser.getSelectedFile();
-        if (d_chooser.getFileFilter() instanceof FileNameExtensionFilter)
-        {
-            String ext = ((FileNameExtensionFilter)d_chooser.getFileFilter()).getExtensions()[0];
-            if (!file.getName().toLowerCase().endsWith("." + ext))
-                file = new File(file.getPath() + "." + ext);
-        }
+        boolean listed = false;
+        for (int i = 0; i < exts.length; i += 2)
+            listed |= file.getName().toLowerCase().endsWith("." + exts[i]);
+        if (!listed && d_chooser.getFileFilter() instanceof FileNameExtensionFilter)
+            file = new File(file.getPath() + "." + ((FileNameExtensionFilter)d_chooser.getFileFilter()).getExtensions()[0]);
         if (file.exists() && JOptionPane.showConfirmDialog(parent, file + " exists. Overwrite?", "Save",
                 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return null;

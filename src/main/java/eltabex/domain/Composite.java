@@ -71,6 +71,13 @@ public class Composite<T extends IPyroObject> implements Serializable
         changed(EventChannel.ADDED);
     }
 
+    /** Adds the item in place of the one of its name, if there is one (a read file's record wins). */
+    public void put(T obj)
+    {
+        int i = remove(get(obj.getName()));
+        add(i < 0 ? d_items.size() : i, obj);
+    }
+
     public void addAll(Collection<? extends T> objs)
     {
         d_items.addAll(objs);

@@ -1,5 +1,6 @@
 /*
- * The preferences: unit system, FDS number format, autosave and its period, default snap spacing.
+ * The preferences: unit system, FDS number format, autosave and its period, default snap spacing,
+ * and where the FDS and Smokeview programs are.
  */
 package eltabex.gui;
 
@@ -10,8 +11,13 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import eltabex.EltaBex;
 import eltabex.Intl;
+import eltabex.PyroMod;
 import eltabex.PyroPrefs;
+import eltabex.io.fds.FDSRenderProps;
+import eltabex.unitsystem.EnglishUS;
+import eltabex.unitsystem.SIUS;
 
 import thunderheadeng.gui.Application;
 import thunderheadeng.gui.guiDialog;
@@ -19,17 +25,20 @@ import thunderheadeng.gui.guiPanel;
 
 public class PreferencesDialog extends guiDialog
 {
-    private final JComboBox<String> d_units = new JComboBox<String>(new String[] {"SI", "English"});
+    private final JComboBox<String> d_units = new JComboBox<String>(new String[] {SIUS.getInstance().getSystemName(), EnglishUS.getInstance().getSystemName()});
     private final JComboBox<String> d_format = new JComboBox<String>(new String[] {
         Intl.__("Scientific"), Intl.__("Aligned"), Intl.__("General")});
     private final JCheckBox d_autosave = new JCheckBox(Intl.__("Autosave"));
-    private final JTextField d_interval = new JTextField(), d_snap = new JTextField();
+    private final JTextField d_interval = new JTextField(), d_snap = new JTextField(),
+        d_fds = new JTextField(PyroPrefs.getFDSLoc("location")), d_smv = new JTextField(PyroPrefs.getFDSLoc("sv.location"));
 
     public PreferencesDialog()
     {
         super(Application.getApp().getMainFrame(), Intl.__("Preferences"), OK | CANCEL);
-        d_units.setSelectedItem(PyroPrefs.getString(PyroPrefs.UnitSystemProp));
-        d_format.setSelectedIndex(PyroPrefs.getInt(PyroPrefs.FDSFormatProp));
+        EltaBex app = (EltaBex)Application.getApp();
+        d_units.setSelectedItem(app.getUnitSystem().getSystemName());
+        FDSRenderProps.IDecimalFormatter f = app.getFDSRenderProps().getDecimalFormatter();
+        d_format.setSelectedIndex(f instanceof FDSRenderProps.AlignedFormatter ? 1 : f instanceof FDSRenderProps.GeneralFormatter ? 2 : 0);
         d_autosave.setSelected(PyroPrefs.getBoolean(PyroPrefs.PREF_USEAUTOSAVE));
         d_interval.setText(PyroPrefs.getString(PyroPrefs.PREF_AUTOSAVE_INTERVAL));
         d_snap.setText(PyroPrefs.getString(PyroPrefs.DefaultSnapSpacing));
@@ -45,6 +54,10 @@ public class PreferencesDialog extends guiDialog
         p.add(d_interval);
         p.add(new JLabel(Intl.__("Default snap spacing (m)")));
         p.add(d_snap);
+        p.add(new JLabel(Intl.__("FDS program")));
+        p.add(d_fds);
+        p.add(new JLabel(Intl.__("Smokeview program")));
+        p.add(d_smv);
         getDialogPane().add(p);
         pack();
     }
@@ -65,11 +78,19 @@ public class PreferencesDialog extends guiDialog
 
     public void saveData()
     {
-        PyroPrefs.set(PyroPrefs.UnitSystemProp, d_units.getSelectedItem());
-        PyroPrefs.set(PyroPrefs.FDSFormatProp, d_format.getSelectedIndex());
+        // The application stores its unit system and number format when it saves its preferences.
+        EltaBex app = (EltaBex)Application.getApp();
+        app.setUnitSystem(d_units.getSelectedIndex() == 1 ? EnglishUS.getInstance() : SIUS.getInstance());
+        app.getMediator().getEvents().changed(app.getMediator(), PyroMod.EVT_UNITSYSTEM_CHANGED);
+        app.getFDSRenderProps().setDecimalFormatter(d_format.getSelectedIndex() == 1 ? new FDSRenderProps.AlignedFormatter(
+                PyroPrefs.getInt(PyroPrefs.FDSFormatAlignedWidth), PyroPrefs.getInt(PyroPrefs.FDSFormatAlignedDec))
+            : d_format.getSelectedIndex() == 2 ? new FDSRenderProps.GeneralFormatter(PyroPrefs.getInt(PyroPrefs.FDSFormatGenPrecision))
+            : new FDSRenderProps.ScientificFormatter());
         PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, d_autosave.isSelected());
         PyroPrefs.set(PyroPrefs.PREF_AUTOSAVE_INTERVAL, d_interval.getText().trim());
         PyroPrefs.set(PyroPrefs.DefaultSnapSpacing, d_snap.getText().trim());
+        PyroPrefs.setFDSLoc("location", d_fds.getText().trim());
+        PyroPrefs.setFDSLoc("sv.location", d_smv.getText().trim());
         Application.getApp().savePreferences();
     }
 }

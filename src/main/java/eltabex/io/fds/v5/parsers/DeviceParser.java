@@ -90,17 +90,17 @@ public class DeviceParser
         {
             Quantity q = r.contains("QUANTITY") ? ModelParser.quantity(r, d_quantities) : null;
             if (q == Quantity.LINK_TEMPERATURE)
-                mod.getHeatLinkModels().add(fill(new HeatLinkModel(id), r));
+                mod.getHeatLinkModels().put(fill(new HeatLinkModel(id), r));
             else if (q == Quantity.CHAMBER_OBSCURATION)
-                mod.getSmokeLinkModels().add(fill(new SmokeLinkModel(id), r));
+                mod.getSmokeLinkModels().put(fill(new SmokeLinkModel(id), r));
             else if (q == Quantity.SPRINKLER_LINK_TEMPERATURE)
-                mod.getSprinklerLinkModels().add(fill(new SprinklerLinkModel(id), r));
+                mod.getSprinklerLinkModels().put(fill(new SprinklerLinkModel(id), r));
             else if (r.contains("PART_ID"))
             {
                 Particle p = d_info.refs.getPartList().get(r.getString("PART_ID"));
                 if (p == null)
                     throw new FDSRecordFormatException("PROP " + id + ": unknown PART_ID");
-                mod.getSprayModels().add(fill(new SprayModel(id, p), r));
+                mod.getSprayModels().put(fill(new SprayModel(id, p), r));
             }
             else
                 d_props.put(id, r);

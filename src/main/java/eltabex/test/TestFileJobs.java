@@ -1,0 +1,101 @@
+/*
+ * The File menu's jobs, run from the window's menus behind the licence check: save, new, open and
+ * the recent-file list; FDS export and import; the surface database export; the snapshot; and
+ * autosave.
+ */
+package eltabex.test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import eltabex.EltaBex;
+import eltabex.PyroPrefs;
+import eltabex.domain.devices.measurers.Thermocouple;
+import eltabex.domain.geom.FreePointLoc;
+import eltabex.domain.tasks.AddTask;
+import eltabex.io.fds.FDS;
+import eltabex.io.fds.FDSRenderProps;
+import eltabex.io.fds.FDSStringRenderer;
+
+public class TestFileJobs extends JobTest
+{
+    private void addThermocouple(String id) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> mod().getTaskManager().exec(
+            new AddTask(mod().getDevices(), new Thermocouple(id, new FreePointLoc())), "Add"));
+    }
+
+    private String fdsText()
+    {
+        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDS.newRenderer(mod()).renderAllObjects(out);
+        return out.toString();
+    }
+
+    public void testSaveNewOpenAndRecent() throws Exception
+    {
+        addThermocouple("TC A");
+        File psm = new File(d_dir, "model.psm");
+        click(menu("File", "Save As..."), choose(psm));
+        assertTrue(psm.length() > 0);
+        click(menu("File", "New"));
+        assertNull(mod().getDevices().get("TC A"));
+        click(menu("File", "Open..."), choose(psm));
+        assertNotNull(mod().getDevices().get("TC A"));
+
+        addThermocouple("TC B");
+        click(menu("File", "New"), press("No"));
+        click(menu("File", "Recent EltaBex Files", "1 " + psm.getAbsolutePath()));
+        assertNotNull(mod().getDevices().get("TC A"));
+        assertNull(mod().getDevices().get("TC B"));
+    }
+
+    public void testExportThenImportFDS() throws Exception
+    {
+        addThermocouple("TC A");
+        String before = fdsText();
+        File fds = new File(d_dir, "case.fds");
+        click(menu("File", "Export", "FDS File..."), choose(fds));
+        assertTrue(new String(Files.readAllBytes(fds.toPath())).contains("&DEVC ID='TC A'"));
+
+        click(menu("File", "New"), press("No"));
+        click(menu("File", "Import FDS File..."), choose(fds));
+        assertEquals(before, fdsText());
+    }
+
+    public void testExportSurfaceDatabase() throws Exception
+    {
+        File fds = new File(d_dir, "surfaces.fds");
+        click(menu("File", "Export", "Surface Database..."), choose(fds));
+        String text = new String(Files.readAllBytes(fds.toPath()));
+        assertTrue(text.contains("&SURF"));
+        assertFalse(text.contains("&DEVC"));
+    }
+
+    public void testSnapshot() throws Exception
+    {
+        File png = new File(d_dir, "view.png");
+        click(menu("File", "Snapshot..."), choose(png), press("OK"));
+        assertNotNull(ImageIO.read(png));
+    }
+
+    public void testAutosaveWritesBackupOfModifiedModel() throws Exception
+    {
+        PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, true);
+        PyroPrefs.set(PyroPrefs.PREF_AUTOSAVE_INTERVAL, "0.005");
+        d_app.savePreferences();
+        SwingUtilities.invokeAndWait(() -> d_app = new EltaBex(true));
+        File backup = d_app.getAutoSave().getSaveFile();
+        backup.delete();
+        Thread.sleep(1000);
+        assertFalse(backup.exists());
+        addThermocouple("TC A");
+        for (int i = 0; i < 50 && !backup.exists(); i++)
+            Thread.sleep(100);
+        assertTrue(backup.length() > 0);
+        d_app.getAutoSave().end();
+    }
+}

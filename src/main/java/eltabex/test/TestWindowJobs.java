@@ -1,0 +1,70 @@
+/*
+ * The main window's own jobs behind the licence check: the start from main up to the check, the
+ * preferences, units, colour schemes and view switching.
+ */
+package eltabex.test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import eltabex.PyroPrefs;
+import eltabex.io.fds.FDSRenderProps;
+import eltabex.unitsystem.EnglishUS;
+import eltabex.unitsystem.SIUS;
+
+public class TestWindowJobs extends JobTest
+{
+    /** main opens the window with the given size, place and model, then stops at the licence check. */
+    public void testMainStartsUpToTheLicenceCheck() throws Exception
+    {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"), "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-Duser.home=" + d_dir, "eltabex.EltaBex", "-sz640,480", "-loc10,20", new File(d_dir, "none.psm").getPath())
+            .redirectErrorStream(true).redirectOutput(new File(d_dir, "out.txt")).start();
+        assertFalse("main ended before the licence check", p.waitFor(8, TimeUnit.SECONDS));
+        p.destroyForcibly().waitFor();
+        String out = new String(Files.readAllBytes(new File(d_dir, "out.txt").toPath()));
+        assertTrue(out, out.contains("Detected Video Adapter"));
+        assertFalse(out, out.contains("Exception"));
+    }
+
+    public void testPreferencesValidateAndApply() throws Exception
+    {
+        click(menu("File", "Preferences..."), dlg -> {
+            find(dlg, JComboBox.class, null).setSelectedItem("English");
+            find(dlg, JTextField.class, null).setText("soon");
+            press("OK").answer(dlg);
+        }, press("OK"), dlg -> {
+            find(dlg, JTextField.class, null).setText("5");
+            press("OK").answer(dlg);
+        });
+        assertSame(EnglishUS.getInstance(), d_app.getUnitSystem());
+        assertEquals("English", PyroPrefs.getString(PyroPrefs.UnitSystemProp));
+        assertEquals("5", PyroPrefs.getString(PyroPrefs.PREF_AUTOSAVE_INTERVAL));
+        assertTrue(d_app.getFDSRenderProps().getDecimalFormatter() instanceof FDSRenderProps.ScientificFormatter);
+    }
+
+    public void testUnitsColoursAndViews() throws Exception
+    {
+        click(menu("View", "Units", "English"));
+        assertSame(EnglishUS.getInstance(), d_app.getUnitSystem());
+        click(menu("View", "Units", "SI"));
+        assertSame(SIUS.getInstance(), d_app.getUnitSystem());
+
+        click(menu("View", "Color Scheme", "Dark"));
+        assertEquals("Dark", d_app.getColorManager().getCurrentColorScheme().getName());
+
+        JTabbedPane tabs = find(d_app.getMainFrame().getContentPane(), JTabbedPane.class, null);
+        click(menu("View", "Show Record View"));
+        assertEquals(2, tabs.getSelectedIndex());
+        click(menu("View", "Show 2D View"));
+        assertEquals(1, tabs.getSelectedIndex());
+        click(menu("View", "Show 3D View"));
+        assertEquals(0, tabs.getSelectedIndex());
+    }
+}
