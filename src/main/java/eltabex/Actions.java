@@ -1,7 +1,9 @@
 /*
  * The menu and toolbar commands. Commands that differ only in the record kind share one action
  * class: a record library lists a composite of the model and removes from it; a "new" action adds
- * a record made by its factory. Each change runs through the task manager, so undo covers it.
+ * a record made by its factory; a text editor shows records as FDS text and reads the edited text
+ * back; geometry commands change the boxes of the selected kept records. Each change runs through
+ * the task manager, so undo covers it.
  */
 package eltabex;
 
@@ -21,9 +23,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.swing.Icon;
 import javax.swing.JList;
@@ -33,6 +40,8 @@ import javax.swing.KeyStroke;
 
 import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
+import eltabex.domain.KeptRecord;
+import eltabex.domain.SimParams;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.devices.aspiration.Aspirator;
@@ -50,7 +59,9 @@ import eltabex.domain.devices.measurers.Thermocouple;
 import eltabex.domain.devices.sprayers.Sprinkler;
 import eltabex.domain.geom.AttachedPointLoc;
 import eltabex.domain.geom.FreePointLoc;
+import eltabex.domain.particle.ParticleList;
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.rasterization.FDSObjectRasterization;
 import eltabex.domain.tasks.AddTask;
 import eltabex.domain.tasks.RemoveTask;
 import eltabex.domain.tasks.Task;
@@ -148,10 +159,10 @@ public class Actions
     public static final KeyStroke CRASH_ACCEL = KeyStroke.getKeyStroke(KeyEvent.VK_F12,
         InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
     public static final guiAction CRASH_ELTABEX = new Cmd("Crash", mod -> {throw new RuntimeException("Crash requested");});
-    public static final guiAction ADD_INIT_REGION_ACTION = message(Intl.__("Init Region"), Intl.__("Init regions are not kept in this model."));
+    public static final guiAction ADD_INIT_REGION_ACTION = addGeom(Intl.__("Init Region"), "INIT", "TEMPERATURE", 20.0);
     public static final guiAction EDIT_LIBRARIES_ACTION = library(Intl.__("Edit Libraries"), mod -> mod.getMaterialMgr());
-    public static final guiAction ZONES_ACTION = message(Intl.__("Zones") + "...", Intl.__("No pressure zones in this model."));
-    public static final guiAction CONTROLS_ACTION = message(Intl.__("Controls") + "...", Intl.__("No controls in this model."));
+    public static final guiAction ZONES_ACTION = records(Intl.__("Zones"), "ZONE");
+    public static final guiAction CONTROLS_ACTION = records(Intl.__("Controls"), "CTRL");
     public static final guiAction MSR_STATS_ACTION = library(Intl.__("Statistics"), mod -> mod.getDevices());
     public static final guiAction NEW_SIMCTRL_ACTION = CONTROLS_ACTION;
     public static final guiAction NEW_ASPIRATOR_SAMPLER_ACTION = newDevice(Intl.__("Aspiration Sampler"), id -> new AspiratorSampler(id, new FreePointLoc()));
@@ -171,16 +182,16 @@ public class Actions
     public static final guiAction NEW_NOZZLE_ACTION = newDevice(Intl.__("Nozzle"), id -> new Sprinkler(id, s_mod.getSprayModels().flatten().get(0),
         new Sprinkler.QuantityModel(Quantity.TEMPERATURE, SIUS.newud(0, UnitSystem.TEMP)), new FreePointLoc()));
     public static final guiAction NEW_SPRINKLER_LINK_ACTION = newDevice(Intl.__("Sprinkler Link"), id -> new SprinklerLink(id, s_mod.getSprinklerLinkModels().flatten().get(0), new FreePointLoc()));
-    public static final guiAction NEW_DRY_PIPE_ACTION = message(Intl.__("Dry Pipe") + "...", Intl.__("No dry pipes in this model."));
-    public static final guiAction NEW_HVAC_DUCT_DEVICE_ACTION = message(Intl.__("HVAC Duct") + "...", Intl.__("No HVAC in this model."));
+    public static final guiAction NEW_DRY_PIPE_ACTION = records(Intl.__("Dry Pipe"), "CTRL");
+    public static final guiAction NEW_HVAC_DUCT_DEVICE_ACTION = records(Intl.__("HVAC"), "HVAC");
     public static final guiAction NEW_HVAC_NODE_DEVICE_ACTION = NEW_HVAC_DUCT_DEVICE_ACTION;
     public static final guiAction VIEW_HRR_RESULTS_ACTION = results(Intl.__("HRR Results"), "_hrr.csv");
     public static final guiAction VIEW_DEVC_RESULTS_ACTION = results(Intl.__("Device Results"), "_devc.csv");
     public static final guiAction VIEW_CTRL_RESULTS_ACTION = results(Intl.__("Control Results"), "_ctrl.csv");
     public static final guiAction TC_PLOTS_ACTION = VIEW_DEVC_RESULTS_ACTION;
     public static final guiAction VIEW_SMOKEVIEW_RESULTS_ACTION = run(Intl.__("Smokeview"), "sv.location", ".smv");
-    public static final guiAction ARCHIVE_RESULTS = message(Intl.__("Archive Results") + "...", Intl.__("Nothing to archive."));
-    public static final guiAction RESTORE_RESULTS = message(Intl.__("Restore Results") + "...", Intl.__("Nothing to restore."));
+    public static final guiAction ARCHIVE_RESULTS = moveResults(Intl.__("Archive Results"), true);
+    public static final guiAction RESTORE_RESULTS = moveResults(Intl.__("Restore Results"), false);
 
     private static final guiAction UNDO = new Cmd(Intl.__("&Undo"), mod -> mod.getTaskManager().undo());
     private static final guiAction REDO = new Cmd(Intl.__("&Redo"), mod -> mod.getTaskManager().redo());
@@ -197,8 +208,8 @@ public class Actions
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null), mod).getObjects(), Intl.__("Paste"), obj ->
         JOptionPane.showConfirmDialog(frame(), obj.getName() + ": " + Intl.__("replace?")) == JOptionPane.YES_OPTION ? YES : NO));
     private static final guiAction PROTECT = new Cmd(Intl.__("Protect Model"), mod -> mod.setWriteProtected(!mod.isWriteProtected()));
-    private static final guiAction EDIT = library(Intl.__("Edit"), mod -> mod.getDevices());
-    private static final guiAction NOT_KEPT = message(Intl.__("Geometry"), Intl.__("Geometry is not kept in this model."));
+    private static final guiAction EDIT = new Cmd(Intl.__("Edit Selected") + "...", mod -> editText(mod, Intl.__("Edit Selected"),
+        selection(mod), o -> true));
 
     private static List<IPyroObject> selection(PyroMod mod)
     {
@@ -251,6 +262,289 @@ public class Actions
     private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "location", null);
     private static final guiAction RUN_SMV = run(Intl.__("Run Smokeview"), "sv.location", ".smv");
 
+    /** Adds a record of the kind with the given keywords, placed by the box the user enters. */
+    private static Cmd addGeom(String name, String type, Object... keyValues)
+    {
+        return new Cmd(name + "...", mod -> {
+            double[] xb = ask(Intl.__("XB (x0, x1, y0, y1, z0, z1)"), "0, 1, 0, 1, 0, 1", 6);
+            if (xb == null)
+                return;
+            KeptRecord k = new KeptRecord(type, mod.getKeptRecords().uniqueName(name));
+            for (int i = 0; i + 1 < keyValues.length; i += 2)
+                k.values.put((String)keyValues[i], keyValues[i + 1]);
+            k.setXB(xb);
+            exec(new AddTask(mod.getKeptRecords(), k), name);
+        });
+    }
+
+    /** Asks for n comma-separated numbers; null when cancelled or not n numbers (the user is told). */
+    private static double[] ask(String prompt, String initial, int n)
+    {
+        String text = JOptionPane.showInputDialog(frame(), prompt, initial);
+        if (text == null)
+            return null;
+        String[] parts = text.trim().split("[,\\s]+");
+        try
+        {
+            if (parts.length != n)
+                throw new NumberFormatException();
+            double[] ret = new double[n];
+            for (int i = 0; i < n; i++)
+                ret[i] = Double.parseDouble(parts[i]);
+            return ret;
+        }
+        catch (NumberFormatException e)
+        {
+            JOptionPane.showMessageDialog(frame(), String.format(Intl.__("Enter %d numbers."), n));
+            return null;
+        }
+    }
+
+    private static List<KeptRecord> selectedRecords(PyroMod mod, boolean withBox)
+    {
+        List<KeptRecord> ret = new ArrayList<KeptRecord>();
+        for (Object o : mod.getSelection())
+            if (o instanceof KeptRecord && (!withBox || ((KeptRecord)o).getXB() != null))
+                ret.add((KeptRecord)o);
+        return ret;
+    }
+
+    /** Changes the records in one task; undo puts back their keywords, hidden flags and groups. */
+    private static void change(PyroMod mod, String name, final List<KeptRecord> recs, final Consumer<KeptRecord> edit)
+    {
+        if (recs.isEmpty())
+        {
+            JOptionPane.showMessageDialog(frame(), Intl.__("Select the records first."));
+            return;
+        }
+        exec(new Task()
+        {
+            private final List<Object[]> d_before = new ArrayList<Object[]>();
+
+            public void run()
+            {
+                d_before.clear();
+                for (KeptRecord k : recs)
+                {
+                    d_before.add(new Object[] {new LinkedHashMap<String,Object>(k.values), k.hidden, k.group});
+                    edit.accept(k);
+                }
+                mod.getKeptRecords().changed(EVT_CHANGED);
+            }
+
+            @SuppressWarnings("unchecked")
+            public void undo()
+            {
+                for (int i = 0; i < recs.size(); i++)
+                {
+                    KeptRecord k = recs.get(i);
+                    k.values.clear();
+                    k.values.putAll((Map<String,Object>)d_before.get(i)[0]);
+                    k.hidden = (Boolean)d_before.get(i)[1];
+                    k.group = (String)d_before.get(i)[2];
+                }
+                mod.getKeptRecords().changed(EVT_CHANGED);
+            }
+        }, name);
+    }
+
+    private static final String EVT_CHANGED = "changed";
+
+    /** Moves the boxes of the selected records by a function of each bound (axis, value). */
+    private static Cmd transform(String name, String prompt, String initial, int n, final BiFunction<double[],double[],double[]> f)
+    {
+        return new Cmd(name + "...", mod -> {
+            List<KeptRecord> recs = selectedRecords(mod, true);
+            double[] v = recs.isEmpty() ? new double[n] : ask(prompt, initial, n);
+            if (v != null)
+                change(mod, name, recs, k -> k.setXB(f.apply(k.getXB(), v)));
+        });
+    }
+
+    private static final guiAction TRANSLATE = transform(Intl.__("Translate"), Intl.__("Offset (dx, dy, dz)"), "1, 0, 0", 3,
+        (xb, d) -> new double[] {xb[0] + d[0], xb[1] + d[0], xb[2] + d[1], xb[3] + d[1], xb[4] + d[2], xb[5] + d[2]});
+    private static final guiAction MIRROR = transform(Intl.__("Mirror"), Intl.__("Axis (0 = x, 1 = y, 2 = z) and plane"), "0, 0", 2,
+        (xb, d) -> {
+            double[] r = xb.clone();
+            int a = (int)d[0] * 2;
+            r[a] = 2 * d[1] - xb[a + 1];
+            r[a + 1] = 2 * d[1] - xb[a];
+            return r;
+        });
+    private static final guiAction SCALE = transform(Intl.__("Scale"), Intl.__("Factors about the origin (sx, sy, sz)"), "2, 2, 2", 3,
+        (xb, d) -> new double[] {Math.min(xb[0] * d[0], xb[1] * d[0]), Math.max(xb[0] * d[0], xb[1] * d[0]),
+            Math.min(xb[2] * d[1], xb[3] * d[1]), Math.max(xb[2] * d[1], xb[3] * d[1]),
+            Math.min(xb[4] * d[2], xb[5] * d[2]), Math.max(xb[4] * d[2], xb[5] * d[2])});
+    private static final guiAction ROTATE = transform(Intl.__("Rotate"), Intl.__("Quarter turns about the z axis"), "1", 1,
+        (xb, d) -> {
+            double[] r = xb.clone();
+            for (int t = ((int)d[0] % 4 + 4) % 4; t > 0; t--)
+                r = new double[] {-r[3], -r[2], r[0], r[1], r[4], r[5]};
+            return r;
+        });
+    private static final guiAction RASTERIZE = new Cmd(Intl.__("Rasterize"), mod -> {
+        if (mod.getGridManager().flatten().isEmpty())
+            JOptionPane.showMessageDialog(frame(), Intl.__("The model has no mesh."));
+        else
+            change(mod, Intl.__("Rasterize"), selectedRecords(mod, true), k -> {
+                double[] xb = k.getXB();
+                for (int i = 0; i < 6; i++)
+                    xb[i] = FDSObjectRasterization.snap(mod.getGridManager().flatten().get(0), i / 2, xb[i]);
+                k.setXB(xb);
+            });
+    });
+    private static final guiAction HIDE = new Cmd(Intl.__("Hide"), mod -> change(mod, Intl.__("Hide"), selectedRecords(mod, false), k -> k.hidden = true));
+    private static final guiAction SHOW = new Cmd(Intl.__("Show"), mod -> change(mod, Intl.__("Show"), selectedRecords(mod, false), k -> k.hidden = false));
+    private static final guiAction HIDE_UNSELECTED = new Cmd(Intl.__("Hide Unselected"), mod -> {
+        List<KeptRecord> recs = mod.getKeptRecords().flatten();
+        recs.removeAll(mod.getSelection());
+        change(mod, Intl.__("Hide Unselected"), recs, k -> k.hidden = true);
+    });
+    private static final guiAction SHOW_ALL = new Cmd(Intl.__("Show All"), mod -> change(mod, Intl.__("Show All"),
+        mod.getKeptRecords().flatten(), k -> k.hidden = false));
+    private static final guiAction GROUP = new Cmd(Intl.__("New Group") + "...", mod -> {
+        String g = selectedRecords(mod, false).isEmpty() ? "" : JOptionPane.showInputDialog(frame(), Intl.__("Group name"), Intl.__("Group"));
+        if (g != null)
+            change(mod, Intl.__("New Group"), selectedRecords(mod, false), k -> k.group = g);
+    });
+    private static final guiAction ADD_TO_GROUP = new Cmd(Intl.__("Add to Group") + "...", mod -> {
+        Set<String> groups = new java.util.TreeSet<String>();
+        for (KeptRecord k : mod.getKeptRecords().flatten())
+            if (k.group != null)
+                groups.add(k.group);
+        Object g = groups.isEmpty() || selectedRecords(mod, false).isEmpty() ? "" : JOptionPane.showInputDialog(frame(),
+            Intl.__("Group"), Intl.__("Add to Group"), JOptionPane.QUESTION_MESSAGE, null, groups.toArray(), null);
+        if (g != null)
+            change(mod, Intl.__("Add to Group"), groups.isEmpty() ? List.of() : selectedRecords(mod, false), k -> k.group = (String)g);
+    });
+
+    /** Edits the records of the kept kinds as FDS text. */
+    static guiAction records(String name, String... types)
+    {
+        return new Cmd(name + "...", mod -> {
+            List<IPyroObject> old = new ArrayList<IPyroObject>();
+            for (KeptRecord k : mod.getKeptRecords().flatten())
+                if (List.of(types).contains(k.type))
+                    old.add(k);
+            editText(mod, name, old, o -> o instanceof KeptRecord && List.of(types).contains(((KeptRecord)o).type));
+        });
+    }
+
+    /** Shows the records as FDS text; the records read back from the edited text replace them in one task. */
+    static void editText(final PyroMod mod, String name, final List<IPyroObject> old, Predicate<IPyroObject> keep)
+    {
+        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDS.newRenderer(mod).renderObjects(out, old);
+        javax.swing.JTextArea text = new javax.swing.JTextArea(out.toString(), 15, 70);
+        final List<IPyroObject> now = new ArrayList<IPyroObject>();
+        while (now.isEmpty())
+        {
+            if (JOptionPane.showConfirmDialog(frame(), new JScrollPane(text), name, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+                return;
+            PyroMod read = new PyroMod(false);
+            try
+            {
+                FDS.newParser(5).parseBuffer(text.getText(), read);
+            }
+            catch (Exception e)
+            {
+                JOptionPane.showMessageDialog(frame(), e.getMessage());
+                continue;
+            }
+            for (Composite<?> c : read.getComposites())
+                for (IPyroObject o : c.flatten())
+                    if (keep.test(o) && !(o instanceof Surface && ((Surface)o).isPredefined()))
+                        now.add(o);
+            if (now.isEmpty() && text.getText().trim().isEmpty())
+                break;
+        }
+        exec(new Task()
+        {
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            private void swap(List<IPyroObject> out, List<IPyroObject> in)
+            {
+                for (IPyroObject o : out)
+                    mod.getContainerFor(o).remove(o);
+                for (IPyroObject o : in)
+                    ((Composite)mod.getContainerFor(o)).add(o);
+            }
+            public void run() {swap(old, now);}
+            public void undo() {swap(now, old);}
+        }, name);
+    }
+
+    private static final guiAction GRIDS = new Cmd(Intl.__("Meshes") + "...", mod -> editText(mod, Intl.__("Meshes"),
+        new ArrayList<IPyroObject>(mod.getGridManager().flatten()), o -> o instanceof eltabex.domain.Grid));
+
+    private static final guiAction SIM_PARAMS = new Cmd(Intl.__("Simulation Parameters") + "...", mod -> {
+        javax.swing.JTextField title = new javax.swing.JTextField(mod.getSimParams().getTitle());
+        javax.swing.JTextField end = new javax.swing.JTextField(String.valueOf(mod.getSimParams().getTime().getStopTime().getValue(SI.SECOND)));
+        javax.swing.JPanel p = new javax.swing.JPanel(new java.awt.GridLayout(0, 2));
+        p.add(new javax.swing.JLabel(Intl.__("Title")));
+        p.add(title);
+        p.add(new javax.swing.JLabel(Intl.__("End time (s)")));
+        p.add(end);
+        if (JOptionPane.showConfirmDialog(frame(), p, Intl.__("Simulation Parameters"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+            return;
+        final double t;
+        try
+        {
+            t = Double.parseDouble(end.getText().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            JOptionPane.showMessageDialog(frame(), Intl.__("Enter the end time in seconds."));
+            return;
+        }
+        final String oldTitle = mod.getSimParams().getTitle();
+        final thunderheadeng.units.UnitDouble oldEnd = mod.getSimParams().getTime().getStopTime();
+        exec(new Task()
+        {
+            public void run()
+            {
+                mod.getSimParams().setTitle(title.getText());
+                mod.getSimParams().getTime().setStopTime(new thunderheadeng.units.UnitDouble(t, SI.SECOND));
+            }
+            public void undo()
+            {
+                mod.getSimParams().setTitle(oldTitle);
+                mod.getSimParams().getTime().setStopTime(oldEnd);
+            }
+        }, Intl.__("Simulation Parameters"));
+    });
+
+    private static final guiAction PLOT3D = new Cmd(Intl.__("Plot3D") + "...", mod -> {
+        double[] dt = ask(Intl.__("Plot3D output interval (s)"), "60", 1);
+        if (dt == null)
+            return;
+        final SimParams.FileOutput fo = mod.getSimParams().getFileOutput();
+        final thunderheadeng.units.UnitDouble old = fo.getDtPlot3dFile();
+        exec(new Task()
+        {
+            public void run() {fo.setDtPlot3dFile(new thunderheadeng.units.UnitDouble(dt[0], SI.SECOND));}
+            public void undo() {fo.setDtPlot3dFile(old);}
+        }, Intl.__("Plot3D"));
+    });
+
+    /** Moves the output files of the model's case into the archive folder beside them, or back. */
+    private static guiAction moveResults(String name, final boolean archive)
+    {
+        return new Cmd(name + "...", mod -> {
+            File fds = ((EltaBex)Application.getApp()).suggestFile("fds").getAbsoluteFile();
+            String chid = fds.getName().replaceFirst("\\.fds$", "").replace(' ', '_');
+            File dir = new File(fds.getParentFile(), chid + "_archive");
+            File from = archive ? fds.getParentFile() : dir, to = archive ? dir : fds.getParentFile();
+            File[] files = from.listFiles((d, n) -> n.startsWith(chid) && !n.endsWith(".fds") && !n.endsWith(".psm")
+                && !n.equals(dir.getName()));
+            int moved = 0;
+            to.mkdirs();
+            for (File f : files == null ? new File[0] : files)
+                if (f.renameTo(new File(to, f.getName())))
+                    moved++;
+            JOptionPane.showMessageDialog(frame(), String.format(Intl.__("%d files moved to %s"), moved, to));
+        });
+    }
+
     public static void init(PyroMod mod) {s_mod = mod;}
 
     public static void applicationActivated(EltaBex app) {s_mod = app.getMediator();}
@@ -266,23 +560,23 @@ public class Actions
     public static guiAction getDeleteAction() {return DELETE;}
     public static guiAction getEditNodeAction() {return EDIT;}
     public static guiAction getProtectAction() {return PROTECT;}
-    public static guiAction getAddWallAction() {return NOT_KEPT;}
-    public static guiAction getAddHoleAction() {return NOT_KEPT;}
-    public static guiAction getAddVentAction() {return NOT_KEPT;}
-    public static guiAction getAddSlabAction() {return NOT_KEPT;}
-    public static guiAction getAddPartCloudAction() {return NOT_KEPT;}
-    public static guiAction getAddGroupAction() {return NOT_KEPT;}
-    public static guiAction getAddToGroupAction() {return NOT_KEPT;}
-    public static guiAction getTranslateAction() {return NOT_KEPT;}
-    public static guiAction getMirrorAction() {return NOT_KEPT;}
-    public static guiAction getScaleAction() {return NOT_KEPT;}
-    public static guiAction getRotateAction() {return NOT_KEPT;}
-    public static guiAction getRasterizeAction() {return NOT_KEPT;}
-    public static guiAction getHideNodeAction() {return NOT_KEPT;}
-    public static guiAction getShowNodeAction() {return NOT_KEPT;}
-    public static guiAction getHideUnselectedNodeAction() {return NOT_KEPT;}
-    public static guiAction getShowAllNodesAction() {return NOT_KEPT;}
-    public static guiAction getGridAction() {return library(Intl.__("Meshes"), mod -> mod.getGridManager());}
+    public static guiAction getAddWallAction() {return addGeom(Intl.__("Wall"), "OBST", "SURF_ID", "INERT");}
+    public static guiAction getAddHoleAction() {return addGeom(Intl.__("Hole"), "HOLE");}
+    public static guiAction getAddVentAction() {return addGeom(Intl.__("Vent"), "VENT", "SURF_ID", "OPEN");}
+    public static guiAction getAddSlabAction() {return addGeom(Intl.__("Slab"), "OBST", "SURF_ID", "INERT");}
+    public static guiAction getAddPartCloudAction() {return addGeom(Intl.__("Particle Cloud"), "INIT", "PART_ID", ParticleList.getDefaultWater().getName(), "N_PARTICLES", 10);}
+    public static guiAction getAddGroupAction() {return GROUP;}
+    public static guiAction getAddToGroupAction() {return ADD_TO_GROUP;}
+    public static guiAction getTranslateAction() {return TRANSLATE;}
+    public static guiAction getMirrorAction() {return MIRROR;}
+    public static guiAction getScaleAction() {return SCALE;}
+    public static guiAction getRotateAction() {return ROTATE;}
+    public static guiAction getRasterizeAction() {return RASTERIZE;}
+    public static guiAction getHideNodeAction() {return HIDE;}
+    public static guiAction getShowNodeAction() {return SHOW;}
+    public static guiAction getHideUnselectedNodeAction() {return HIDE_UNSELECTED;}
+    public static guiAction getShowAllNodesAction() {return SHOW_ALL;}
+    public static guiAction getGridAction() {return GRIDS;}
     public static guiAction getMaterialManagerAction() {return library(Intl.__("Materials"), mod -> mod.getMaterialMgr());}
     public static guiAction getSurfaceManagerAction() {return library(Intl.__("Surfaces"), mod -> mod.getSurfaceMgr());}
     public static guiAction getBoundaryConditionAction() {return getSurfaceManagerAction();}
@@ -297,8 +591,8 @@ public class Actions
     public static guiAction getSliceAction() {return library(Intl.__("Slices"), mod -> mod.getSlcfList());}
     public static guiAction getIsosurfaceAction() {return library(Intl.__("Isosurfaces"), mod -> mod.getIsofList());}
     public static guiAction getProfListAction() {return library(Intl.__("Profiles"), mod -> mod.getProfList());}
-    public static guiAction getPlot3DAction() {return message(Intl.__("Plot3D") + "...", Intl.__("Plot3D output is set in the simulation properties."));}
-    public static guiAction getEditSimulationPropertiesAction() {return message(Intl.__("Simulation Parameters") + "...", Intl.__("Edit the HEAD, TIME, DUMP and MISC records in the record view."));}
+    public static guiAction getPlot3DAction() {return PLOT3D;}
+    public static guiAction getEditSimulationPropertiesAction() {return SIM_PARAMS;}
     public static guiAction getRunFDSAction() {return RUN_FDS;}
     public static guiAction getResumeFDSAction() {return RUN_FDS;}
     public static guiAction getRunFDSmpiAction() {return RUN_FDS;}

@@ -15,6 +15,7 @@ import java.util.Set;
 import eltabex.domain.Composite;
 import eltabex.domain.ExSpecList;
 import eltabex.domain.FDSRun;
+import eltabex.domain.KeptRecord;
 import eltabex.domain.Grid;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.SimParams;
@@ -59,6 +60,7 @@ public class PyroMod implements Serializable, Disposable
     private Composite<Slice> d_slices = new Composite<Slice>(Intl.__("Slices"), Slice.class, false);
     private Composite<Isosurface> d_isosurfaces = new Composite<Isosurface>(Intl.__("Isosurfaces"), Isosurface.class, false);
     private Composite<ProfRec> d_profiles = new Composite<ProfRec>(Intl.__("Profiles"), ProfRec.class, true);
+    private Composite<KeptRecord> d_kept = new Composite<KeptRecord>(Intl.__("Other Records"), KeptRecord.class, true);
     private SimParams d_simParams;
     private FDSRun d_lastRun = new FDSRun(FDSRun.Mode.SERIAL);
     private boolean d_writeProtected;
@@ -89,7 +91,7 @@ public class PyroMod implements Serializable, Disposable
     private List<Composite<?>> composites()
     {
         return Arrays.<Composite<?>>asList(d_grids, d_surfaces, d_materials, d_reactions, d_particles, d_species,
-            d_devices, d_heatLinks, d_smokeLinks, d_sprinklerLinks, d_sprayModels, d_slices, d_isosurfaces, d_profiles);
+            d_devices, d_heatLinks, d_smokeLinks, d_sprinklerLinks, d_sprayModels, d_slices, d_isosurfaces, d_profiles, d_kept);
     }
 
     private void setOwners()
@@ -125,6 +127,7 @@ public class PyroMod implements Serializable, Disposable
     public Composite<Slice> getSlcfList() {return d_slices;}
     public Composite<Isosurface> getIsofList() {return d_isosurfaces;}
     public Composite<ProfRec> getProfList() {return d_profiles;}
+    public Composite<KeptRecord> getKeptRecords() {return d_kept;}
     public SimParams getSimParams() {return d_simParams;}
 
     public FDSRun getLastFDSRun() {return d_lastRun;}
@@ -178,7 +181,7 @@ public class PyroMod implements Serializable, Disposable
         d_reactions = other.d_reactions; d_particles = other.d_particles; d_species = other.d_species;
         d_devices = other.d_devices; d_heatLinks = other.d_heatLinks; d_smokeLinks = other.d_smokeLinks;
         d_sprinklerLinks = other.d_sprinklerLinks; d_sprayModels = other.d_sprayModels; d_slices = other.d_slices;
-        d_isosurfaces = other.d_isosurfaces; d_profiles = other.d_profiles; d_simParams = other.d_simParams;
+        d_isosurfaces = other.d_isosurfaces; d_profiles = other.d_profiles; d_kept = other.d_kept; d_simParams = other.d_simParams;
         d_lastRun = other.d_lastRun; d_writeProtected = other.d_writeProtected;
         setOwners();
         d_selection.clear();

@@ -1,5 +1,5 @@
 /*
- * The model view: draws the model's meshes and devices from above (2D) or in a plain oblique
+ * The model view: draws the model's meshes, devices and boxes of shown records from above (2D) or in a plain oblique
  * projection (3D) on the renderer's panel, with its toolbars, sketch grid and status bar.
  */
 package eltabex.mv;
@@ -21,6 +21,7 @@ import eltabex.EltaBexColors;
 import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.domain.Grid;
+import eltabex.domain.KeptRecord;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.geom.FreePointLoc;
 
@@ -73,6 +74,14 @@ public class ModelView implements IEventObserver
                 int dz = d_3d ? (int)(a[2] * s / 2) : 0;
                 g.drawRect(ox + (int)(a[0] * s) + dz, oy - (int)(b[1] * s) - dz, (int)((b[0] - a[0]) * s), (int)((b[1] - a[1]) * s));
             }
+            g.setColor(Color.BLUE);
+            for (KeptRecord k : d_mod.getKeptRecords().flatten())
+                if (!k.hidden && k.getXB() != null)
+                {
+                    double[] xb = k.getXB();
+                    int dz = d_3d ? (int)(xb[4] * s / 2) : 0;
+                    g.drawRect(ox + (int)(xb[0] * s) + dz, oy - (int)(xb[3] * s) - dz, (int)((xb[1] - xb[0]) * s), (int)((xb[3] - xb[2]) * s));
+                }
             g.setColor(Color.RED);
             for (IDevice d : d_mod.getDevices().flatten())
                 if (d.getGeometry() instanceof FreePointLoc)

@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 import eltabex.PyroMod;
+import eltabex.domain.KeptRecord;
 import eltabex.io.fds.v5.QuantityMap;
 import eltabex.io.fds.v5.renderers.DeviceRenderer;
 import eltabex.io.fds.v5.renderers.FDSNameMap;
@@ -44,6 +45,13 @@ public class FDSRenderer
         }
         new ModelRenderer(quantities, names).render(out, d_mod, only);
         new DeviceRenderer(quantities, names).render(out, d_mod, only);
+        for (KeptRecord k : d_mod.getKeptRecords().flatten())
+            if (only == null || only.contains(k))
+            {
+                FDSRenderRecord rec = new FDSRenderRecord(k.type).set("ID", k.getName());
+                rec.getValues().putAll(k.values);
+                out.write(rec);
+            }
         if (chid != null)
             out.write(new FDSRenderRecord("TAIL"));
     }

@@ -11,6 +11,7 @@ import eltabex.PyroMod;
 import eltabex.domain.ExSpec;
 import eltabex.domain.ExSpecList;
 import eltabex.domain.Grid;
+import eltabex.domain.KeptRecord;
 import eltabex.domain.boundcond.mat.Material;
 import eltabex.domain.boundcond.surf.LayeredSurfDesc;
 import eltabex.domain.boundcond.surf.SurfDescStatic;
@@ -67,6 +68,14 @@ public class ModelParser
     {
         PyroMod mod = d_info.mod;
         String id = r.getString("ID");
+        if (KeptRecord.TYPES.contains(r.getType()))
+        {
+            KeptRecord k = new KeptRecord(r.getType(), id != null ? id : mod.getKeptRecords().uniqueName(r.getType()));
+            k.values.putAll(r.getValues());
+            k.values.remove("ID");
+            mod.getKeptRecords().put(k);
+            return true;
+        }
         switch (r.getType())
         {
         case "MESH":

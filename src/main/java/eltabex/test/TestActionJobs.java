@@ -1,0 +1,196 @@
+/*
+ * The menu commands of Actions and ActionsEvac, one test a menu group, run from the window's
+ * menus behind the licence check.
+ */
+package eltabex.test;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import eltabex.Actions;
+import eltabex.ActionsEvac;
+import eltabex.domain.KeptRecord;
+import eltabex.domain.devices.IDevice;
+import eltabex.gui.FDSRunMonitor;
+
+import org.jscience.physics.units.SI;
+
+public class TestActionJobs extends JobTest
+{
+    private static Answer text(String fds)
+    {
+        return dlg -> {
+            find(dlg, JTextArea.class, null).setText(fds);
+            press("OK").answer(dlg);
+        };
+    }
+
+    private KeptRecord kept(String name) {return mod().getKeptRecords().get(name);}
+
+    private void select(Object obj) {mod().setSelection(List.of(obj));}
+
+    public void testEditCommands() throws Exception
+    {
+        click(menu("Devices", "Thermocouple..."), type("TC A"));
+        IDevice tc = mod().getDevices().get("TC A");
+        select(tc);
+        click(menu("Edit", "Copy"));
+        click(menu("Edit", "Delete"));
+        assertNull(mod().getDevices().get("TC A"));
+        click(menu("Edit", "Undo"));
+        assertSame(tc, mod().getDevices().get("TC A"));
+        click(menu("Edit", "Redo"));
+        assertNull(mod().getDevices().get("TC A"));
+        click(menu("Edit", "Paste"));
+        assertNotNull(mod().getDevices().get("TC A"));
+
+        select(mod().getDevices().get("TC A"));
+        click(menu("Model", "Edit Selected..."), dlg -> text(find(dlg, JTextArea.class, null).getText().replace("TC A", "TC B")).answer(dlg));
+        assertNull(mod().getDevices().get("TC A"));
+        assertNotNull(mod().getDevices().get("TC B"));
+
+        click(menu("File", "Protect Model"));
+        click(menu("Edit", "Paste"));
+        assertEquals(1, mod().getDevices().flatten().size());
+    }
+
+    public void testModelCommands() throws Exception
+    {
+        click(menu("Devices", "Heat Detector Links..."), dlg -> {
+            find(dlg, JList.class, null).setSelectedIndex(0);
+            press("OK").answer(dlg);
+        });
+        assertTrue(mod().getHeatLinkModels().flatten().isEmpty());
+        click(menu("Edit", "Undo"));
+        assertEquals(1, mod().getHeatLinkModels().flatten().size());
+
+        click(menu("Model", "Zones..."), text("&ZONE ID='Z1', XB=0,1,0,1,0,1 /"));
+        assertEquals("ZONE", kept("Z1").type);
+
+        click(menu("FDS", "Simulation Parameters..."), dlg -> {
+            find(dlg, JTextField.class, null).setText("Fire");
+            press("OK").answer(dlg);
+        });
+        assertEquals("Fire", mod().getSimParams().getTitle());
+        click(menu("Edit", "Undo"));
+        assertFalse("Fire".equals(mod().getSimParams().getTitle()));
+    }
+
+    public void testGeometryCommands() throws Exception
+    {
+        click(menu("Model", "Wall..."), type("0, 1, 0, 2, 0, 3"));
+        click(menu("Model", "Vent..."), type("0, 1, 0, 1, 0, 0"));
+        KeptRecord wall = kept("Wall");
+        assertEquals("INERT", wall.values.get("SURF_ID"));
+        select(wall);
+        click(menu("Model", "Translate..."), type("1, 0, 0"));
+        click(menu("Model", "Mirror..."), type("0, 0"));
+        click(menu("Model", "Scale..."), type("2, 1, 1"));
+        click(menu("Model", "Rotate..."), type("1"));
+        double[] xb = {-2, 0, -4, -2, 0, 3};
+        for (int i = 0; i < 6; i++)
+            assertEquals(xb[i], wall.getXB()[i], 1e-9);
+        click(menu("Model", "Translate..."), type("one"), press("OK"));
+        assertEquals(-2.0, wall.getXB()[0]);
+
+        click(menu("Model", "Meshes..."), text("&MESH ID='M', IJK=4,4,4, XB=-4,0,-4,0,0,4 /"));
+        click(menu("Model", "Translate..."), type("0.2, 0, 0"));
+        click(menu("Model", "Rasterize"));
+        assertEquals(-2.0, wall.getXB()[0], 1e-9);
+
+        click(menu("View", "Hide Unselected"));
+        assertTrue(kept("Vent").hidden);
+        click(menu("View", "Hide"));
+        assertTrue(wall.hidden);
+        click(menu("View", "Show All"));
+        assertFalse(wall.hidden || kept("Vent").hidden);
+
+        click(menu("Model", "New Group..."), type("Room"));
+        select(kept("Vent"));
+        click(menu("Model", "Add to Group..."), press("OK"));
+        assertEquals("Room", kept("Vent").group);
+    }
+
+    public void testDeviceCommands() throws Exception
+    {
+        String[] items = {"Aspiration Sampler...", "Aspiration Detector...", "Gas-phase Device...", "Solid-phase Device...",
+            "Thermocouple...", "Flow Measuring Device...", "Heat Release Rate Device...", "Layer Zoning Device...",
+            "Beam Detector...", "Cable...", "Heat Detector...", "Smoke Detector...", "Sprinkler...", "Nozzle...",
+            "Sprinkler Link..."};
+        for (String item : items)
+        {
+            click(menu("Devices", item), type(item));
+            assertNotNull(item, mod().getDevices().get(item));
+        }
+        assertEquals(items.length, mod().getDevices().flatten().size());
+        click(menu("Devices", "Controls..."), text("&CTRL ID='C1', FUNCTION_TYPE='ANY', INPUT_ID='Cable...' /"));
+        assertEquals("CTRL", kept("C1").type);
+    }
+
+    public void testOutputCommands() throws Exception
+    {
+        click(menu("Output", "Plot3D..."), type("30"));
+        assertEquals(30.0, mod().getSimParams().getFileOutput().getDtPlot3dFile().getValue(SI.SECOND), 1e-9);
+        click(menu("Output", "Plot3D..."), type("soon"), press("OK"));
+        assertEquals(30.0, mod().getSimParams().getFileOutput().getDtPlot3dFile().getValue(SI.SECOND), 1e-9);
+    }
+
+    public void testRunCommands() throws Exception
+    {
+        click(menu("Devices", "Thermocouple..."), type("TC A"));
+        File fds = new File(d_dir, "case.fds");
+        click(menu("File", "Save As..."), choose(new File(d_dir, "case.psm")));
+        click(menu("FDS", "Run FDS..."), choose(fds));
+        for (int i = 0; i < 100 && FDSRunMonitor.isFDSRunning(); i++)
+            Thread.sleep(100);
+        assertTrue(new File(d_dir, "case.smv").exists());
+        String[] shown = new String[1];
+        click(menu("FDS", "Device Results..."), dlg -> {
+            shown[0] = String.valueOf(find(dlg, JOptionPane.class, null).getMessage());
+            press("OK").answer(dlg);
+        });
+        assertTrue(shown[0], shown[0].contains("TC A"));
+
+        click(menu("FDS", "Run Smokeview"), choose(fds), press("Yes"));
+        for (int i = 0; i < 100 && !new File(d_dir, "case.ini").exists(); i++)
+            Thread.sleep(100);
+        assertTrue(new File(d_dir, "case.ini").exists());
+
+        click(menu("FDS", "Archive Results..."), press("OK"));
+        assertTrue(new File(d_dir, "case_archive/case_devc.csv").exists());
+        assertFalse(new File(d_dir, "case_devc.csv").exists());
+        click(menu("FDS", "Restore Results..."), press("OK"));
+        assertTrue(new File(d_dir, "case_devc.csv").exists());
+
+        try
+        {
+            Actions.CRASH_ELTABEX.actionPerformed(null);
+            fail("no crash");
+        }
+        catch (RuntimeException e)
+        {
+            assertEquals("Crash requested", e.getMessage());
+        }
+    }
+
+    public void testEvacCommands() throws Exception
+    {
+        click(menu("Evac", "EXIT..."), press("OK"));
+        assertTrue(mod().getKeptRecords().flatten().isEmpty());
+        click(menu("Evac", "Enable FDS+Evac"));
+        try
+        {
+            click(menu("Evac", "EXIT..."), text("&EXIT ID='E1', XB=0,0,0,1,0,2 /"));
+            assertEquals("EXIT", kept("E1").type);
+        }
+        finally
+        {
+            ActionsEvac.ENABLE_FDSEVAC.setSelected(false);
+        }
+    }
+}
