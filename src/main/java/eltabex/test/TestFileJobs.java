@@ -86,6 +86,7 @@ public class TestFileJobs extends JobTest
     {
         PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, true);
         PyroPrefs.set(PyroPrefs.PREF_AUTOSAVE_INTERVAL, "0.005");
+        d_app.setPreference("working.dir", d_dir.getPath());
         d_app.savePreferences();
         SwingUtilities.invokeAndWait(() -> d_app = new EltaBex(true));
         File backup = d_app.getAutoSave().getSaveFile();
@@ -93,8 +94,9 @@ public class TestFileJobs extends JobTest
         Thread.sleep(1000);
         assertFalse(backup.exists());
         addThermocouple("TC A");
-        for (int i = 0; i < 50 && !backup.exists(); i++)
+        for (int i = 0; i < 50 && backup.length() == 0; i++)
             Thread.sleep(100);
+        assertEquals(new File(d_dir, "autosave.psm"), backup);
         assertTrue(backup.length() > 0);
         d_app.getAutoSave().end();
     }
