@@ -1,18 +1,26 @@
 /*
  * The main window's own jobs behind the licence check: the start from main up to the check, the
- * preferences, units, colour schemes and view switching.
+ * preferences, units, colour schemes and view switching, and the ramp dialog's inputs.
  */
 package eltabex.test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import eltabex.PyroPrefs;
+import eltabex.domain.devices.measurers.Thermocouple;
+import eltabex.domain.geom.FreePointLoc;
+import eltabex.domain.ramp.IRampInput;
+import eltabex.domain.ramp.Ramp;
+import eltabex.domain.ramp.RampInputs;
+import eltabex.gui.RampFuncDlg;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
@@ -31,6 +39,32 @@ public class TestWindowJobs extends JobTest
         String out = new String(Files.readAllBytes(new File(d_dir, "out.txt").toPath()));
         assertTrue(out, out.contains("Detected Video Adapter"));
         assertFalse(out, out.contains("Exception"));
+    }
+
+    /** The ramp dialog offers the ramp's input, a clock and each device's signal; OK keeps the ramp. */
+    public void testRampDialogOffersDeviceSignals() throws Exception
+    {
+        int t = RampInputs.TIME.getUnitType();
+        Ramp ramp = new Ramp(List.of(new Ramp.Entry(SIUS.newud(0, t), SIUS.newud(0, 28)),
+            new Ramp.Entry(SIUS.newud(10, t), SIUS.newud(1, 28))), RampInputs.TIME, RampInputs.TIME, 28);
+        RampFuncDlg[] dlg = new RampFuncDlg[1];
+        SwingUtilities.invokeAndWait(() -> {
+            mod().getDevices().add(new Thermocouple("TC A", new FreePointLoc()));
+            dlg[0] = RampFuncDlg.newTimeFracDlg(ramp);
+        });
+        JComboBox<?> inputs = find(dlg[0], JComboBox.class, null);
+        String names = "";
+        for (int i = 0; i < inputs.getItemCount(); i++)
+            names += ((IRampInput)inputs.getItemAt(i)).getName() + ";";
+        assertTrue(names, names.startsWith(RampInputs.TIME.getName() + ";") && names.contains("TC A"));
+        int[] ret = new int[1];
+        SwingUtilities.invokeLater(() -> ret[0] = dlg[0].doModal());
+        while (!dlg[0].isShowing())
+            Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> dlg[0].getButton(1).doClick());
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(1, ret[0]);
+        assertEquals(ramp, dlg[0].getRamp());
     }
 
     public void testPreferencesValidateAndApply() throws Exception
