@@ -1,6 +1,6 @@
 /*
- * The File menu's jobs, run from the window's menus behind the licence check: save, new, open and
- * the recent-file list; FDS export and import; the surface database export; the snapshot; and
+ * The File menu's jobs, run from the window's menus behind the licence check: save, new, open, the
+ * recent-file list and the save prompt on exit; FDS export and import; the surface database export; the snapshot; and
  * autosave.
  */
 package eltabex.test;
@@ -47,6 +47,7 @@ public class TestFileJobs extends JobTest
         assertNotNull(mod().getDevices().get("TC A"));
 
         addThermocouple("TC B");
+        click(menu("File", "Exit"), press("Cancel"));
         click(menu("File", "New"), press("No"));
         click(menu("File", "Recent EltaBex Files", "1 " + psm.getAbsolutePath()));
         assertNotNull(mod().getDevices().get("TC A"));
