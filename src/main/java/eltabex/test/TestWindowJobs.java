@@ -14,6 +14,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import eltabex.EltaBex;
 import eltabex.PyroPrefs;
 import eltabex.domain.devices.measurers.Thermocouple;
 import eltabex.domain.geom.FreePointLoc;
@@ -81,6 +82,16 @@ public class TestWindowJobs extends JobTest
         assertEquals("English", PyroPrefs.getString(PyroPrefs.UnitSystemProp));
         assertEquals("5", PyroPrefs.getString(PyroPrefs.PREF_AUTOSAVE_INTERVAL));
         assertTrue(d_app.getFDSRenderProps().getDecimalFormatter() instanceof FDSRenderProps.ScientificFormatter);
+    }
+
+    /** -safe starts on the safe values of the safe-mode preferences, whatever is stored. */
+    public void testSafeModeStartsWithSafePreferences() throws Exception
+    {
+        PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, true);
+        d_app.savePreferences();
+        SwingUtilities.invokeAndWait(() -> d_app = new EltaBex(new String[] {"-safe"}, false));
+        assertTrue(d_app.isSafeMode());
+        assertFalse(d_app.getPrefs().getBoolean(PyroPrefs.PREF_USEAUTOSAVE));
     }
 
     public void testUnitsColoursAndViews() throws Exception
