@@ -473,8 +473,14 @@ public class Actions
         }, name);
     }
 
-    private static final guiAction GRIDS = new Cmd(Intl.__("Meshes") + "...", mod -> editText(mod, Intl.__("Meshes"),
-        new ArrayList<IPyroObject>(mod.getGridManager().flatten()), o -> o instanceof eltabex.domain.Grid));
+    /** Edits all the records of a composite whose records refer to no others as FDS text. */
+    private static Cmd text(String name, Function<PyroMod,Composite<?>> composite)
+    {
+        return new Cmd(name + "...", mod -> {
+            Composite<?> c = composite.apply(mod);
+            editText(mod, name, new ArrayList<IPyroObject>(c.flatten()), c::accepts);
+        });
+    }
 
     private static final guiAction SIM_PARAMS = new Cmd(Intl.__("Simulation Parameters") + "...", mod -> {
         javax.swing.JTextField title = new javax.swing.JTextField(mod.getSimParams().getTitle());
@@ -576,11 +582,11 @@ public class Actions
     public static guiAction getShowNodeAction() {return SHOW;}
     public static guiAction getHideUnselectedNodeAction() {return HIDE_UNSELECTED;}
     public static guiAction getShowAllNodesAction() {return SHOW_ALL;}
-    public static guiAction getGridAction() {return GRIDS;}
-    public static guiAction getMaterialManagerAction() {return library(Intl.__("Materials"), mod -> mod.getMaterialMgr());}
+    public static guiAction getGridAction() {return text(Intl.__("Meshes"), mod -> mod.getGridManager());}
+    public static guiAction getMaterialManagerAction() {return text(Intl.__("Materials"), mod -> mod.getMaterialMgr());}
     public static guiAction getSurfaceManagerAction() {return library(Intl.__("Surfaces"), mod -> mod.getSurfaceMgr());}
     public static guiAction getBoundaryConditionAction() {return getSurfaceManagerAction();}
-    public static guiAction getExSpecListAction() {return library(Intl.__("Species"), mod -> mod.getExSpecList());}
+    public static guiAction getExSpecListAction() {return text(Intl.__("Species"), mod -> mod.getExSpecList());}
     public static guiAction getReactionManagerAction() {return library(Intl.__("Reactions"), mod -> mod.getReactions());}
     public static guiAction getParticleAction() {return library(Intl.__("Particles"), mod -> mod.getPartList());}
     public static guiAction getHvacListAction() {return NEW_HVAC_DUCT_DEVICE_ACTION;}
@@ -588,9 +594,9 @@ public class Actions
     public static guiAction getSmokeDetectorModelsAction() {return library(Intl.__("Smoke Detector Models"), mod -> mod.getSmokeLinkModels());}
     public static guiAction getSprayModelManagerAction() {return library(Intl.__("Spray Models"), mod -> mod.getSprayModels());}
     public static guiAction getSprinklerLinkModelManagerAction() {return library(Intl.__("Sprinkler Links"), mod -> mod.getSprinklerLinkModels());}
-    public static guiAction getSliceAction() {return library(Intl.__("Slices"), mod -> mod.getSlcfList());}
-    public static guiAction getIsosurfaceAction() {return library(Intl.__("Isosurfaces"), mod -> mod.getIsofList());}
-    public static guiAction getProfListAction() {return library(Intl.__("Profiles"), mod -> mod.getProfList());}
+    public static guiAction getSliceAction() {return text(Intl.__("Slices"), mod -> mod.getSlcfList());}
+    public static guiAction getIsosurfaceAction() {return text(Intl.__("Isosurfaces"), mod -> mod.getIsofList());}
+    public static guiAction getProfListAction() {return text(Intl.__("Profiles"), mod -> mod.getProfList());}
     public static guiAction getPlot3DAction() {return PLOT3D;}
     public static guiAction getEditSimulationPropertiesAction() {return SIM_PARAMS;}
     public static guiAction getRunFDSAction() {return RUN_FDS;}

@@ -134,6 +134,12 @@ public class TestActionJobs extends JobTest
 
     public void testOutputCommands() throws Exception
     {
+        click(menu("Output", "Slices..."), text("&SLCF PBX=1.5, QUANTITY='TEMPERATURE' /"));
+        assertEquals(1, mod().getSlcfList().flatten().size());
+        click(menu("Output", "Slices..."), text("&SLCF PBX=1.5, QUANTITY='TEMPERATURE' /\n&SLCF PBY=2, QUANTITY='U-VELOCITY' /"));
+        assertEquals(2, mod().getSlcfList().flatten().size());
+        click(menu("Edit", "Undo"));
+        assertEquals(1, mod().getSlcfList().flatten().size());
         click(menu("Output", "Plot3D..."), type("30"));
         assertEquals(30.0, mod().getSimParams().getFileOutput().getDtPlot3dFile().getValue(SI.SECOND), 1e-9);
         click(menu("Output", "Plot3D..."), type("soon"), press("OK"));
