@@ -45,6 +45,11 @@ public class RecordView extends guiPanel implements Modifiable, IEventObserver
             public void removeUpdate(DocumentEvent e) {edited();}
             public void changedUpdate(DocumentEvent e) {}
         });
+        // Leaving the record view applies its edits.
+        addComponentListener(new java.awt.event.ComponentAdapter()
+        {
+            public void componentHidden(java.awt.event.ComponentEvent e) {applyChanges();}
+        });
         mod.getEvents().addObserver(this);
         refresh();
     }

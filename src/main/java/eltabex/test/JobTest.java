@@ -128,7 +128,9 @@ public abstract class JobTest extends TestCase
             });
             waitDialog(last = dlg, false);
         }
-        SwingUtilities.invokeAndWait(() -> {});
+        // Events the command posted, and those they post in turn, run before the checks.
+        for (int i = 0; i < 3; i++)
+            SwingUtilities.invokeAndWait(() -> {});
         assertNull("a dialog is left open", topDialog());
     }
 

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +23,7 @@ import eltabex.domain.ramp.IRampInput;
 import eltabex.domain.ramp.Ramp;
 import eltabex.domain.ramp.RampInputs;
 import eltabex.gui.RampFuncDlg;
+import eltabex.recordview.RecordView;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
@@ -105,10 +107,18 @@ public class TestWindowJobs extends JobTest
         assertEquals("Dark", d_app.getColorManager().getCurrentColorScheme().getName());
 
         JTabbedPane tabs = find(d_app.getMainFrame().getContentPane(), JTabbedPane.class, null);
+        JTextArea records = find(find(d_app.getMainFrame().getContentPane(), RecordView.class, null), JTextArea.class, null);
         click(menu("View", "Show Record View"));
         assertEquals(2, tabs.getSelectedIndex());
+        SwingUtilities.invokeAndWait(() -> records.append("&DEVC ID='TC R', QUANTITY='THERMOCOUPLE', XYZ=1,1,1 /\n"));
         click(menu("View", "Show 2D View"));
         assertEquals(1, tabs.getSelectedIndex());
+        assertNotNull(mod().getDevices().get("TC R"));
+        click(menu("View", "Show Record View"));
+        SwingUtilities.invokeAndWait(() -> records.append("&DEVC ID='TC S'"));
+        click(menu("View", "Show 2D View"));
+        assertNull(mod().getDevices().get("TC S"));
+        assertTrue(records.getText().contains("! "));
         click(menu("View", "Show 3D View"));
         assertEquals(0, tabs.getSelectedIndex());
     }
