@@ -116,7 +116,14 @@ public class Actions
         public void actionPerformed(ActionEvent e) {d_body.accept(s_mod);}
     }
 
-    private static void exec(Task t, String name) {s_mod.getTaskManager().exec(t, name);}
+    /** Runs the change through the task manager, unless the model is write-protected. */
+    private static void exec(Task t, String name)
+    {
+        if (s_mod.isWriteProtected())
+            JOptionPane.showMessageDialog(frame(), Intl.__("The model is write-protected."));
+        else
+            s_mod.getTaskManager().exec(t, name);
+    }
 
     private static Frame frame() {return Application.getApp() == null ? null : Application.getApp().getMainFrame();}
 

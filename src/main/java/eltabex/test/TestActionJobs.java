@@ -56,6 +56,8 @@ public class TestActionJobs extends JobTest
 
         click(menu("File", "Protect Model"));
         click(menu("Edit", "Paste"));
+        select(mod().getDevices().get("TC B"));
+        click(menu("Edit", "Delete"), press("OK"));
         assertEquals(1, mod().getDevices().flatten().size());
     }
 
