@@ -492,7 +492,7 @@ public EltaBex(String args[], boolean launchSplash)
         System.setProperty("sun.awt.exception.handler", CrashCatcher.class.getName());
 }
 
-private static FDSRenderProps.IDecimalFormatter getFormatterFromProps()
+public static FDSRenderProps.IDecimalFormatter getFormatterFromProps()
     {
     FDSRenderProps.IDecimalFormatter formatter = null;
     

@@ -82,10 +82,8 @@ public class PreferencesDialog extends guiDialog
         EltaBex app = (EltaBex)Application.getApp();
         app.setUnitSystem(d_units.getSelectedIndex() == 1 ? EnglishUS.getInstance() : SIUS.getInstance());
         app.getMediator().getEvents().changed(app.getMediator(), PyroMod.EVT_UNITSYSTEM_CHANGED);
-        app.getFDSRenderProps().setDecimalFormatter(d_format.getSelectedIndex() == 1 ? new FDSRenderProps.AlignedFormatter(
-                PyroPrefs.getInt(PyroPrefs.FDSFormatAlignedWidth), PyroPrefs.getInt(PyroPrefs.FDSFormatAlignedDec))
-            : d_format.getSelectedIndex() == 2 ? new FDSRenderProps.GeneralFormatter(PyroPrefs.getInt(PyroPrefs.FDSFormatGenPrecision))
-            : new FDSRenderProps.ScientificFormatter());
+        PyroPrefs.set(PyroPrefs.FDSFormatProp, d_format.getSelectedIndex());
+        app.getFDSRenderProps().setDecimalFormatter(EltaBex.getFormatterFromProps());
         PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, d_autosave.isSelected());
         PyroPrefs.set(PyroPrefs.PREF_AUTOSAVE_INTERVAL, d_interval.getText().trim());
         PyroPrefs.set(PyroPrefs.DefaultSnapSpacing, d_snap.getText().trim());
