@@ -68,7 +68,9 @@ import eltabex.domain.tasks.Task;
 import eltabex.gui.guiUtil;
 import eltabex.io.ImportFDSFile;
 import eltabex.io.fds.FDS;
+import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.io.fds.FDSRenderProps;
+import eltabex.io.fds.FDSRenderer;
 import eltabex.io.fds.FDSStringRenderer;
 import eltabex.treeview.TVEntryPoints;
 import eltabex.unitsystem.SIUS;
@@ -394,9 +396,10 @@ public class Actions
             JOptionPane.showMessageDialog(frame(), Intl.__("The model has no mesh."));
         else
             change(mod, Intl.__("Rasterize"), selectedRecords(mod, true), k -> {
+                eltabex.domain.Grid grid = mod.getGridManager().flatten().get(0);
                 double[] xb = k.getXB();
                 for (int i = 0; i < 6; i++)
-                    xb[i] = FDSObjectRasterization.snap(mod.getGridManager().flatten().get(0), i / 2, xb[i]);
+                    xb[i] = FDSObjectRasterization.snap(grid, i / 2, xb[i]);
                 k.setXB(xb);
             });
     });
@@ -410,30 +413,44 @@ public class Actions
     private static final guiAction SHOW_ALL = new Cmd(Intl.__("Show All"), mod -> change(mod, Intl.__("Show All"),
         mod.getKeptRecords().flatten(), k -> k.hidden = false));
     private static final guiAction GROUP = new Cmd(Intl.__("New Group") + "...", mod -> {
-        String g = selectedRecords(mod, false).isEmpty() ? "" : JOptionPane.showInputDialog(frame(), Intl.__("Group name"), Intl.__("Group"));
+        List<KeptRecord> recs = selectedRecords(mod, false);
+        String g = recs.isEmpty() ? "" : JOptionPane.showInputDialog(frame(), Intl.__("Group name"), Intl.__("Group"));
         if (g != null)
-            change(mod, Intl.__("New Group"), selectedRecords(mod, false), k -> k.group = g);
+            change(mod, Intl.__("New Group"), recs, k -> k.group = g);
     });
     private static final guiAction ADD_TO_GROUP = new Cmd(Intl.__("Add to Group") + "...", mod -> {
         Set<String> groups = new java.util.TreeSet<String>();
         for (KeptRecord k : mod.getKeptRecords().flatten())
             if (k.group != null)
                 groups.add(k.group);
-        Object g = groups.isEmpty() || selectedRecords(mod, false).isEmpty() ? "" : JOptionPane.showInputDialog(frame(),
+        List<KeptRecord> recs = groups.isEmpty() ? List.of() : selectedRecords(mod, false);
+        Object g = recs.isEmpty() ? "" : JOptionPane.showInputDialog(frame(),
             Intl.__("Group"), Intl.__("Add to Group"), JOptionPane.QUESTION_MESSAGE, null, groups.toArray(), null);
         if (g != null)
-            change(mod, Intl.__("Add to Group"), groups.isEmpty() ? List.of() : selectedRecords(mod, false), k -> k.group = (String)g);
+            change(mod, Intl.__("Add to Group"), recs, k -> k.group = (String)g);
     });
+
+    /** The records of FDS text, but the built-in surfaces every model has. */
+    private static List<IPyroObject> readRecords(String text) throws FDSRecordFormatException
+    {
+        PyroMod read = new PyroMod(false);
+        FDS.newParser(5).parseBuffer(text, read);
+        List<IPyroObject> ret = new ArrayList<IPyroObject>();
+        for (Composite<?> c : read.getComposites())
+            for (IPyroObject o : c.flatten())
+                if (!(o instanceof Surface && ((Surface)o).isPredefined()))
+                    ret.add(o);
+        return ret;
+    }
 
     /** Edits the records of the kept kinds as FDS text. */
     static guiAction records(String name, String... types)
     {
+        final Predicate<IPyroObject> kind = o -> o instanceof KeptRecord && List.of(types).contains(((KeptRecord)o).type);
         return new Cmd(name + "...", mod -> {
-            List<IPyroObject> old = new ArrayList<IPyroObject>();
-            for (KeptRecord k : mod.getKeptRecords().flatten())
-                if (List.of(types).contains(k.type))
-                    old.add(k);
-            editText(mod, name, old, o -> o instanceof KeptRecord && List.of(types).contains(((KeptRecord)o).type));
+            List<IPyroObject> old = new ArrayList<IPyroObject>(mod.getKeptRecords().flatten());
+            old.removeIf(kind.negate());
+            editText(mod, name, old, kind);
         });
     }
 
@@ -448,20 +465,17 @@ public class Actions
         {
             if (JOptionPane.showConfirmDialog(frame(), new JScrollPane(text), name, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
                 return;
-            PyroMod read = new PyroMod(false);
             try
             {
-                FDS.newParser(5).parseBuffer(text.getText(), read);
+                for (IPyroObject o : readRecords(text.getText()))
+                    if (keep.test(o))
+                        now.add(o);
             }
             catch (Exception e)
             {
                 JOptionPane.showMessageDialog(frame(), e.getMessage());
                 continue;
             }
-            for (Composite<?> c : read.getComposites())
-                for (IPyroObject o : c.flatten())
-                    if (keep.test(o) && !(o instanceof Surface && ((Surface)o).isPredefined()))
-                        now.add(o);
             if (now.isEmpty() && text.getText().trim().isEmpty())
                 break;
         }
@@ -544,7 +558,7 @@ public class Actions
     {
         return new Cmd(name + "...", mod -> {
             File fds = ((EltaBex)Application.getApp()).suggestFile("fds").getAbsoluteFile();
-            String chid = fds.getName().replaceFirst("\\.fds$", "").replace(' ', '_');
+            String chid = FDSRenderer.chid(fds);
             File dir = new File(fds.getParentFile(), chid + "_archive");
             File from = archive ? fds.getParentFile() : dir, to = archive ? dir : fds.getParentFile();
             File[] files = from.listFiles((d, n) -> n.startsWith(chid) && !n.endsWith(".fds") && !n.endsWith(".psm")
@@ -655,14 +669,7 @@ public class Actions
                 ret.addAll((List<IPyroObject>)new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject());
             }
             else if (t.isDataFlavorSupported(FDS_DATA_FLAVOR))
-            {
-                PyroMod read = new PyroMod(false);
-                FDS.newParser(5).parseBuffer((String)t.getTransferData(FDS_DATA_FLAVOR), read);
-                for (Composite<?> c : read.getComposites())
-                    for (IPyroObject o : c.flatten())
-                        if (!(o instanceof Surface && ((Surface)o).isPredefined()))
-                            ret.add(o);
-            }
+                ret.addAll(readRecords((String)t.getTransferData(FDS_DATA_FLAVOR)));
         }
         catch (Exception e)
         {

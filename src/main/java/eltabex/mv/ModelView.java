@@ -76,12 +76,14 @@ public class ModelView implements IEventObserver
             }
             g.setColor(Color.BLUE);
             for (KeptRecord k : d_mod.getKeptRecords().flatten())
-                if (!k.hidden && k.getXB() != null)
+            {
+                double[] xb = k.hidden ? null : k.getXB();
+                if (xb != null)
                 {
-                    double[] xb = k.getXB();
                     int dz = d_3d ? (int)(xb[4] * s / 2) : 0;
                     g.drawRect(ox + (int)(xb[0] * s) + dz, oy - (int)(xb[3] * s) - dz, (int)((xb[1] - xb[0]) * s), (int)((xb[3] - xb[2]) * s));
                 }
+            }
             g.setColor(Color.RED);
             for (IDevice d : d_mod.getDevices().flatten())
                 if (d.getGeometry() instanceof FreePointLoc)

@@ -56,11 +56,13 @@ public class FDSRenderer
             out.write(new FDSRenderRecord("TAIL"));
     }
 
+    /** The case name (CHID) the file is written under: its name without extension, spaces as '_'. */
+    public static String chid(File file) {return file.getName().replaceFirst("\\.[^.]*$", "").replace(' ', '_');}
+
     public void renderFile(File file, FDSRenderProps props) throws IOException
     {
         FDSStringRenderer out = new FDSStringRenderer(props);
-        String chid = file.getName().replaceFirst("\\.[^.]*$", "").replace(' ', '_');
-        render(out, chid, null);
+        render(out, chid(file), null);
         try (Writer w = Files.newBufferedWriter(file.toPath()))
         {
             w.write(out.toString());
