@@ -39,10 +39,10 @@ import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 
 import eltabex.domain.Composite;
+import eltabex.domain.dependencies.DepSnapshot;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.KeptRecord;
 import eltabex.domain.SimParams;
-import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.devices.aspiration.Aspirator;
 import eltabex.domain.devices.aspiration.AspiratorSampler;
@@ -83,6 +83,7 @@ import thunderheadeng.geometry.objs.AARectangle;
 import thunderheadeng.gui.Application;
 import thunderheadeng.gui.guiAction;
 import thunderheadeng.units.UnitLineSeg3D;
+import thunderheadeng.util.IdentityHashSet;
 
 public class Actions
 {
@@ -121,10 +122,23 @@ public class Actions
     /** Runs the change through the task manager, unless the model is write-protected. */
     private static void exec(Task t, String name)
     {
-        if (s_mod.isWriteProtected())
-            JOptionPane.showMessageDialog(frame(), Intl.__("The model is write-protected."));
-        else
+        if (writable(s_mod))
             s_mod.getTaskManager().exec(t, name);
+    }
+
+    /** Whether the model may be changed; a write-protected one is told to the user. */
+    private static boolean writable(PyroMod mod)
+    {
+        if (mod.isWriteProtected())
+            JOptionPane.showMessageDialog(frame(), Intl.__("The model is write-protected."));
+        return !mod.isWriteProtected();
+    }
+
+    /** The render settings with the number format of the preferences. */
+    public static FDSRenderProps renderProps()
+    {
+        return Application.getApp() instanceof EltaBex ? new FDSRenderProps(((EltaBex)Application.getApp()).getFDSRenderProps())
+            : new FDSRenderProps();
     }
 
     private static Frame frame() {return Application.getApp() == null ? null : Application.getApp().getMainFrame();}
@@ -160,6 +174,8 @@ public class Actions
     private static final UnitLineSeg3D LINE = new UnitLineSeg3D(new Point3d(), new Point3d(0, 0, 1), SI.METER);
 
     public static final guiAction IMPORT_ACTION = new Cmd(Intl.__("&Import FDS File") + "...", mod -> {
+        if (!writable(mod) || !((EltaBex)Application.getApp()).promptSaveIfModified())
+            return;
         File f = EltaBex.getFilenames().getOpenFile(frame(), new String[] {"fds", Intl.__("FDS Files")});
         if (f != null)
             mod.getTaskManager().exec(new ImportFDSFile((EltaBex)Application.getApp(), mod, f.getPath()),
@@ -202,8 +218,14 @@ public class Actions
     public static final guiAction ARCHIVE_RESULTS = moveResults(Intl.__("Archive Results"), true);
     public static final guiAction RESTORE_RESULTS = moveResults(Intl.__("Restore Results"), false);
 
-    private static final guiAction UNDO = new Cmd(Intl.__("&Undo"), mod -> mod.getTaskManager().undo());
-    private static final guiAction REDO = new Cmd(Intl.__("&Redo"), mod -> mod.getTaskManager().redo());
+    private static final guiAction UNDO = new Cmd(Intl.__("&Undo"), mod -> {
+        if (writable(mod))
+            mod.getTaskManager().undo();
+    });
+    private static final guiAction REDO = new Cmd(Intl.__("&Redo"), mod -> {
+        if (writable(mod))
+            mod.getTaskManager().redo();
+    });
     private static final guiAction DELETE = new Cmd(Intl.__("&Delete"), mod -> exec(new RemoveTask(mod, selection(mod)), Intl.__("Delete")));
     private static final guiAction COPY = new Cmd(Intl.__("&Copy"), mod -> copyObjects(mod, mod.getSelection(),
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard(), Set.of(PYRO_DATA_FLAVOR, FDS_DATA_FLAVOR)));
@@ -337,8 +359,8 @@ public class Actions
                 {
                     d_before.add(new Object[] {new LinkedHashMap<String,Object>(k.values), k.hidden, k.group});
                     edit.accept(k);
+                    mod.getKeptRecords().changed(k, EVT_CHANGED);
                 }
-                mod.getKeptRecords().changed(EVT_CHANGED);
             }
 
             @SuppressWarnings("unchecked")
@@ -351,8 +373,8 @@ public class Actions
                     k.values.putAll((Map<String,Object>)d_before.get(i)[0]);
                     k.hidden = (Boolean)d_before.get(i)[1];
                     k.group = (String)d_before.get(i)[2];
+                    mod.getKeptRecords().changed(k, EVT_CHANGED);
                 }
-                mod.getKeptRecords().changed(EVT_CHANGED);
             }
         }, name);
     }
@@ -430,15 +452,15 @@ public class Actions
             change(mod, Intl.__("Add to Group"), recs, k -> k.group = (String)g);
     });
 
-    /** The records of FDS text, but the built-in surfaces every model has. */
-    private static List<IPyroObject> readRecords(String text) throws FDSRecordFormatException
+    /** The records of FDS text, read against the model so that their references to its records hold. */
+    private static List<IPyroObject> readRecords(PyroMod mod, String text) throws FDSRecordFormatException
     {
-        PyroMod read = new PyroMod(false);
+        PyroMod read = mod.shallowCopy();
         FDS.newParser(5).parseBuffer(text, read);
         List<IPyroObject> ret = new ArrayList<IPyroObject>();
         for (Composite<?> c : read.getComposites())
             for (IPyroObject o : c.flatten())
-                if (!(o instanceof Surface && ((Surface)o).isPredefined()))
+                if (mod.getContainerFor(o) == null || !mod.getContainerFor(o).contains(o))
                     ret.add(o);
         return ret;
     }
@@ -457,7 +479,7 @@ public class Actions
     /** Shows the records as FDS text; the records read back from the edited text replace them in one task. */
     static void editText(final PyroMod mod, String name, final List<IPyroObject> old, Predicate<IPyroObject> keep)
     {
-        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDSStringRenderer out = new FDSStringRenderer(renderProps());
         FDS.newRenderer(mod).renderObjects(out, old);
         javax.swing.JTextArea text = new javax.swing.JTextArea(out.toString(), 15, 70);
         final List<IPyroObject> now = new ArrayList<IPyroObject>();
@@ -467,7 +489,7 @@ public class Actions
                 return;
             try
             {
-                for (IPyroObject o : readRecords(text.getText()))
+                for (IPyroObject o : readRecords(mod, text.getText()))
                     if (keep.test(o))
                         now.add(o);
             }
@@ -634,7 +656,7 @@ public class Actions
     public static void copyObjects(PyroMod src, Collection<?> objs, Clipboard clipboard, final Set<DataFlavor> flavors)
     {
         final List<Object> list = new ArrayList<Object>(objs);
-        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDSStringRenderer out = new FDSStringRenderer(renderProps());
         FDS.newRenderer(src).renderObjects(out, list);
         final String fds = out.toString();
         final String data;
@@ -669,17 +691,17 @@ public class Actions
                 ret.addAll((List<IPyroObject>)new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject());
             }
             else if (t.isDataFlavorSupported(FDS_DATA_FLAVOR))
-                ret.addAll(readRecords((String)t.getTransferData(FDS_DATA_FLAVOR)));
+                ret.addAll(readRecords(dest, (String)t.getTransferData(FDS_DATA_FLAVOR)));
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            JOptionPane.showMessageDialog(frame(), e.getMessage());
         }
         return new ClipboardObjects(ret);
     }
 
     /**
-     * Adds the records to the model in one task. A name clash is renamed where the record kind
+     * Adds the records, after those they depend on, to the model in one task. A name clash is renamed where the record kind
      * allows it; otherwise the response generator answers whether the record replaces the other.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -690,8 +712,16 @@ public class Actions
             return false;
         final List<Object[]> changes = new ArrayList<Object[]>();
         Object all = null;
+        DepSnapshot deps = new DepSnapshot();
         for (IPyroObject obj : objs)
+            deps.takeSnapshot(obj);
+        Set<IPyroObject> seen = new IdentityHashSet<IPyroObject>();
+        List<IPyroObject> list = new ArrayList<IPyroObject>(deps.getAllDependedOn());
+        list.addAll(objs);
+        for (IPyroObject obj : list)
         {
+            if (!seen.add(obj) || sink.getContainerFor(obj) != null && sink.getContainerFor(obj).contains(obj))
+                continue;
             Composite root = (Composite)TVEntryPoints.ep(obj).getCategoryRoot(sink, obj);
             if (root == null)
                 continue;
@@ -745,7 +775,7 @@ public class Actions
         File f = EltaBex.getFilenames().getSaveFile(frame, null, new String[] {"fds", Intl.__("FDS Files")});
         if (f == null)
             return;
-        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDSStringRenderer out = new FDSStringRenderer(renderProps());
         FDS.newRenderer(mod).renderObjects(out, objs);
         try
         {

@@ -1841,9 +1841,7 @@ public void setFDSRunMode(FDSRun.Mode runMode)
             break;
         }
     
-    // The dropdown exists once showApp has built the toolbar.
-    if (d_fdsRunDropdown != null)
-        d_fdsRunDropdown.setSelectedAction(runAction);
+    d_fdsRunDropdown.setSelectedAction(runAction);
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * Opens a model file into the model: the model, then the view settings saved with it. Undo puts
- * back the model that was there.
+ * back the model that was there. The file joins the recent model files.
  */
 package eltabex;
 
@@ -45,6 +45,8 @@ public class OpenModelTask implements Task
             }
             if (d_app != null)
                 d_app.setFilename(d_file, false);
+            if (d_app != null && d_app.getMRUMenu() != null)
+                d_app.getMRUMenu().usedFile(new java.io.File(d_file).getAbsolutePath());
             d_mod.getEvents().changed(d_mod, PyroMod.EVT_FILENAME_CHANGED);
             d_success = true;
         }
@@ -62,4 +64,6 @@ public class OpenModelTask implements Task
     }
 
     public boolean success() {return d_success;}
+
+    public boolean failed() {return !d_success;}
 }

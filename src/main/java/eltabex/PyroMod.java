@@ -146,7 +146,7 @@ public class PyroMod implements Serializable, Disposable
     public void setWriteProtected(boolean wp)
     {
         d_writeProtected = wp;
-        d_events.changed(this, EVT_FILENAME_CHANGED);
+        d_events.changed(this, EVT_MODEL_CHANGED);
     }
 
     public void setAutoProxUpdate(boolean b) {d_autoProxUpdate = b;}
@@ -177,6 +177,8 @@ public class PyroMod implements Serializable, Disposable
     /** Takes over the records of another model (one read from a file, or a new one). */
     public void setContents(PyroMod other)
     {
+        d_events.pause();
+        itemsChanged();
         d_grids = other.d_grids; d_surfaces = other.d_surfaces; d_materials = other.d_materials;
         d_reactions = other.d_reactions; d_particles = other.d_particles; d_species = other.d_species;
         d_devices = other.d_devices; d_heatLinks = other.d_heatLinks; d_smokeLinks = other.d_smokeLinks;
@@ -184,8 +186,31 @@ public class PyroMod implements Serializable, Disposable
         d_isosurfaces = other.d_isosurfaces; d_profiles = other.d_profiles; d_kept = other.d_kept; d_simParams = other.d_simParams;
         d_lastRun = other.d_lastRun; d_writeProtected = other.d_writeProtected;
         setOwners();
+        itemsChanged();
         d_selection.clear();
         d_events.changed(this, EVT_MODEL_CHANGED, EVT_FDS_RUN_CHANGED);
+        d_events.resume();
+    }
+
+    /** Reports each record as changed, so that observers of a record kind see the swap of contents. */
+    private void itemsChanged()
+    {
+        for (Composite<?> c : composites())
+            for (Object o : c.flatten())
+                d_events.changed(o, Composite.EVT_REPLACED);
+    }
+
+    /** A model holding the same records in collections of its own, so that text parsed into it refers to them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public PyroMod shallowCopy()
+    {
+        PyroMod ret = new PyroMod(false);
+        for (int i = 0; i < composites().size(); i++)
+        {
+            ret.composites().get(i).clear();
+            ((Composite)ret.composites().get(i)).addAll(composites().get(i).flatten());
+        }
+        return ret;
     }
 
     private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException

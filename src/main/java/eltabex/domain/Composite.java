@@ -16,6 +16,8 @@ import thunderheadeng.util.EventChannel;
 
 public class Composite<T extends IPyroObject> implements Serializable
 {
+    public static final String EVT_REPLACED = "replaced";
+
     private final String   d_name;
     private final Class<?> d_kind;
     private final boolean  d_renameOnConflict;
@@ -68,7 +70,7 @@ public class Composite<T extends IPyroObject> implements Serializable
     public void add(int index, T obj)
     {
         d_items.add(index, obj);
-        changed(EventChannel.ADDED);
+        changed(obj, EventChannel.ADDED);
     }
 
     /** Adds the item in place of the one of its name, if there is one (a read file's record wins). */
@@ -81,7 +83,8 @@ public class Composite<T extends IPyroObject> implements Serializable
     public void addAll(Collection<? extends T> objs)
     {
         d_items.addAll(objs);
-        changed(EventChannel.ADDED);
+        for (T obj : objs)
+            changed(obj, EventChannel.ADDED);
     }
 
     public int remove(Object obj)
@@ -90,15 +93,15 @@ public class Composite<T extends IPyroObject> implements Serializable
         if (i >= 0)
         {
             d_items.remove(i);
-            changed(EventChannel.REMOVED);
+            changed(obj, EventChannel.REMOVED);
         }
         return i;
     }
 
     public void clear()
     {
-        d_items.clear();
-        changed(EventChannel.REMOVED);
+        for (T obj : flatten())
+            remove(obj);
     }
 
     /** The name itself when free, else the name followed by the first free number. */
@@ -112,13 +115,10 @@ public class Composite<T extends IPyroObject> implements Serializable
         return name + " (" + n + ")";
     }
 
-    public void changed(String evt)
+    public void changed(Object obj, String evt)
     {
         if (d_owner != null)
-        {
-            d_owner.getEvents().changed(this, evt);
-            d_owner.getEvents().changed(d_owner, PyroMod.EVT_MODEL_CHANGED);
-        }
+            d_owner.getEvents().changed(obj, evt);
     }
 
     public String toString() {return d_name + d_items;}

@@ -1,5 +1,6 @@
 /*
- * Imports an FDS input file: its records replace the model's; the file's warnings are shown.
+ * Imports an FDS input file: its records replace the model's; the file's warnings are shown. The
+ * model is then untitled, so Save asks for a name, and the file joins the recent FDS files.
  */
 package eltabex.io;
 
@@ -48,6 +49,13 @@ public class ImportFDSFile implements Task
         d_before.setContents(d_mod);
         d_mod.setContents(read);
         d_success = true;
+        if (d_app != null)
+        {
+            d_app.setFilename(null, true);
+            if (d_app.getFDSMRUMenu() != null)
+                d_app.getFDSMRUMenu().usedFile(new File(d_file).getAbsolutePath());
+        }
+        d_mod.getEvents().changed(d_mod, PyroMod.EVT_FILENAME_CHANGED);
         if (d_app != null && !parser.getWarnings().isEmpty())
             JOptionPane.showMessageDialog(d_app.getMainFrame(), String.join("\n", parser.getWarnings()));
     }
@@ -59,4 +67,6 @@ public class ImportFDSFile implements Task
     }
 
     public boolean getSuccess() {return d_success;}
+
+    public boolean failed() {return !d_success;}
 }

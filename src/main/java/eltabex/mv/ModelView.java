@@ -1,6 +1,8 @@
 /*
  * The model view: draws the model's meshes, devices and boxes of shown records from above (2D) or in a plain oblique
- * projection (3D) on the renderer's panel, with its toolbars, sketch grid and status bar.
+ * projection (3D) on the renderer's panel in the colours of the current scheme, the selected ones
+ * highlighted, with its toolbars, sketch grid and status bar. The reset actions fit the view to all
+ * or to the selected.
  */
 package eltabex.mv;
 
@@ -8,7 +10,9 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -60,46 +64,87 @@ public class ModelView implements IEventObserver
         public void setModified(boolean modified) {d_modified = modified;}
     }
 
+    private final EltaBexColors d_colors;
+    /** Pixels a metre, and the point of the drawing plane at the centre of the view. */
+    private double d_scale = 40, d_cu, d_cv;
+
     private final RenderWindow d_window = new RenderWindow()
     {
         protected void paintComponent(Graphics g)
         {
             super.paintComponent(g);
-            double s = 40;
-            int ox = getWidth() / 2, oy = getHeight() / 2;
-            g.setColor(Color.GRAY);
-            for (Grid m : d_mod.getGridManager().flatten())
+            Color fg = d_colors.getCurrentColorScheme().getColor("foreground");
+            g.setColor(d_colors.getCurrentColorScheme().getColor("background"));
+            g.fillRect(0, 0, getWidth(), getHeight());
+            for (Map.Entry<Object,double[]> e : shapes().entrySet())
             {
-                double[] a = xyz(m.min.getValue(SI.METER)), b = xyz(m.max.getValue(SI.METER));
-                int dz = d_3d ? (int)(a[2] * s / 2) : 0;
-                g.drawRect(ox + (int)(a[0] * s) + dz, oy - (int)(b[1] * s) - dz, (int)((b[0] - a[0]) * s), (int)((b[1] - a[1]) * s));
+                Object o = e.getKey();
+                double[] xb = e.getValue();
+                g.setColor(d_mod.getSelection().contains(o) ? Color.ORANGE : o instanceof Grid ? Color.GRAY : o instanceof IDevice ? Color.RED : fg);
+                int[] a = screen(xb[0], xb[2], xb[4]), b = screen(xb[1], xb[3], xb[4]);
+                if (o instanceof IDevice)
+                    g.fillOval(a[0] - 2, a[1] - 2, 5, 5);
+                else
+                    g.drawRect(a[0], b[1], b[0] - a[0], a[1] - b[1]);
             }
-            g.setColor(Color.BLUE);
-            for (KeptRecord k : d_mod.getKeptRecords().flatten())
-            {
-                double[] xb = k.hidden ? null : k.getXB();
-                if (xb != null)
-                {
-                    int dz = d_3d ? (int)(xb[4] * s / 2) : 0;
-                    g.drawRect(ox + (int)(xb[0] * s) + dz, oy - (int)(xb[3] * s) - dz, (int)((xb[1] - xb[0]) * s), (int)((xb[3] - xb[2]) * s));
-                }
-            }
-            g.setColor(Color.RED);
-            for (IDevice d : d_mod.getDevices().flatten())
-                if (d.getGeometry() instanceof FreePointLoc)
-                {
-                    double[] p = xyz(((FreePointLoc)d.getGeometry()).point.getValue(SI.METER));
-                    int dz = d_3d ? (int)(p[2] * s / 2) : 0;
-                    g.fillOval(ox + (int)(p[0] * s) + dz - 2, oy - (int)(p[1] * s) - dz - 2, 5, 5);
-                }
         }
     };
 
+    /** The boxes drawn: meshes, shown records with an XB and devices at a free point. */
+    private Map<Object,double[]> shapes()
+    {
+        Map<Object,double[]> ret = new IdentityHashMap<Object,double[]>();
+        for (Grid m : d_mod.getGridManager().flatten())
+        {
+            double[] a = xyz(m.min.getValue(SI.METER)), b = xyz(m.max.getValue(SI.METER));
+            ret.put(m, new double[] {a[0], b[0], a[1], b[1], a[2], b[2]});
+        }
+        for (KeptRecord k : d_mod.getKeptRecords().flatten())
+            if (!k.hidden && k.getXB() != null)
+                ret.put(k, k.getXB());
+        for (IDevice d : d_mod.getDevices().flatten())
+            if (d.getGeometry() instanceof FreePointLoc)
+            {
+                double[] p = xyz(((FreePointLoc)d.getGeometry()).point.getValue(SI.METER));
+                ret.put(d, new double[] {p[0], p[0], p[1], p[1], p[2], p[2]});
+            }
+        return ret;
+    }
+
     private static double[] xyz(javax.vecmath.Point3d p) {return new double[] {p.x, p.y, p.z};}
+
+    /** The view point of a model point: seen from above in 2D, obliquely in 3D. */
+    private int[] screen(double x, double y, double z)
+    {
+        double dz = d_3d ? z / 2 : 0;
+        return new int[] {d_window.getWidth() / 2 + (int)((x + dz - d_cu) * d_scale), d_window.getHeight() / 2 - (int)((y + dz - d_cv) * d_scale)};
+    }
+
+    /** Centres and scales the view on all the shapes, or on the selected ones. */
+    private void fit(boolean selected)
+    {
+        double[] r = {Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (Map.Entry<Object,double[]> e : shapes().entrySet())
+            if (!selected || d_mod.getSelection().contains(e.getKey()))
+                for (int i = 0; i < 8; i++)
+                {
+                    double[] xb = e.getValue();
+                    double dz = d_3d ? xb[4 + i / 4] / 2 : 0, u = xb[i % 2] + dz, v = xb[2 + i / 2 % 2] + dz;
+                    r = new double[] {Math.min(r[0], u), Math.max(r[1], u), Math.min(r[2], v), Math.max(r[3], v)};
+                }
+        if (r[0] > r[1])
+            return;
+        d_cu = (r[0] + r[1]) / 2;
+        d_cv = (r[2] + r[3]) / 2;
+        int w = d_window.getWidth() > 0 ? d_window.getWidth() : 400, h = d_window.getHeight() > 0 ? d_window.getHeight() : 300;
+        d_scale = Math.max(1, Math.min(400, 0.9 * Math.min(w / (r[1] - r[0] + 1e-9), h / (r[3] - r[2] + 1e-9))));
+        d_window.repaint();
+    }
 
     public ModelView(PyroMod mod, EltaBexColors colors)
     {
         d_mod = mod;
+        d_colors = colors;
         d_modelGrids.setSelected(true);
         mod.getEvents().addObserver(this);
     }
@@ -148,23 +193,30 @@ public class ModelView implements IEventObserver
             public void actionPerformed(ActionEvent e)
             {
                 String s = JOptionPane.showInputDialog(d_window, Intl.__("Snap size (m)"), getSketchGridSpacing());
-                if (s != null)
+                try
                 {
-                    setSketchGridSpacing(Double.parseDouble(s));
-                    d_sketchGrid.setModified(true);
+                    if (s != null)
+                    {
+                        setSketchGridSpacing(Double.parseDouble(s));
+                        d_sketchGrid.setModified(true);
+                    }
+                }
+                catch (NumberFormatException ex)
+                {
+                    JOptionPane.showMessageDialog(d_window, Intl.__("Enter the snap size in metres."));
                 }
             }
         };
     }
 
-    public guiAction getResetToAllAction() {return view(Intl.__("Reset View to All"), true);}
+    public guiAction getResetToAllAction() {return view(Intl.__("Reset View to All"), false);}
     public guiAction getResetToSelectedAction() {return view(Intl.__("Reset View to Selected"), true);}
 
-    private guiAction view(String name, final boolean threeD)
+    private guiAction view(String name, final boolean selected)
     {
         return new guiAction(name)
         {
-            public void actionPerformed(ActionEvent e) {reset();}
+            public void actionPerformed(ActionEvent e) {fit(selected);}
         };
     }
 

@@ -1,28 +1,32 @@
 /*
  * The record view: the model as FDS text, editable; applyChanges reads edited text back into the
- * model through the task manager.
+ * model through the task manager. Records added from the menus while the text was edited stay; a
+ * write-protected model or text that does not parse is told and leaves the model as it is.
  */
 package eltabex.recordview;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import eltabex.Actions;
 import eltabex.Intl;
 import eltabex.PyroMod;
+import eltabex.domain.Composite;
 import eltabex.domain.tasks.Task;
 import eltabex.io.fds.FDS;
-import eltabex.io.fds.FDSRenderProps;
 import eltabex.io.fds.FDSStringRenderer;
 
 import thunderheadeng.gui.BooleanAction;
 import thunderheadeng.gui.Modifiable;
 import thunderheadeng.gui.guiPanel;
 import thunderheadeng.util.Events;
+import thunderheadeng.util.IdentityHashSet;
 import thunderheadeng.util.IEventObserver;
 
 public class RecordView extends guiPanel implements Modifiable, IEventObserver
@@ -30,6 +34,8 @@ public class RecordView extends guiPanel implements Modifiable, IEventObserver
     private final PyroMod d_mod;
     private final JTextArea d_text = new JTextArea();
     private boolean d_edited, d_modified, d_updating;
+    /** The records the text showed when it was last refreshed. */
+    private final java.util.Set<Object> d_shown = new IdentityHashSet<Object>();
     private final BooleanAction d_wordWrap = new BooleanAction(Intl.__("Word Wrap"), null, false)
     {
         public void selectionChanged(boolean selected) {d_text.setLineWrap(selected);}
@@ -62,8 +68,11 @@ public class RecordView extends guiPanel implements Modifiable, IEventObserver
 
     private void refresh()
     {
-        FDSStringRenderer out = new FDSStringRenderer(new FDSRenderProps());
+        FDSStringRenderer out = new FDSStringRenderer(Actions.renderProps());
         FDS.newRenderer(d_mod).renderAllObjects(out);
+        d_shown.clear();
+        for (Composite<?> c : d_mod.getComposites())
+            d_shown.addAll(c.flatten());
         d_updating = true;
         d_text.setText(out.toString());
         d_updating = false;
@@ -79,29 +88,35 @@ public class RecordView extends guiPanel implements Modifiable, IEventObserver
     public BooleanAction getWordWrapAction() {return d_wordWrap;}
 
     /** Replaces the model's records by those of the edited text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyChanges()
     {
         if (!d_edited)
             return;
-        final String text = d_text.getText();
+        final PyroMod parsed = new PyroMod(false);
+        try
+        {
+            if (d_mod.isWriteProtected())
+                throw new IllegalStateException(Intl.__("The model is write-protected."));
+            FDS.newParser(5).parseBuffer(d_text.getText(), parsed);
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+            return;
+        }
+        for (int i = 0; i < d_mod.getComposites().size(); i++)
+            for (Object o : d_mod.getComposites().get(i).flatten())
+                if (!d_shown.contains(o))
+                    ((Composite)parsed.getComposites().get(i)).add((eltabex.domain.IPyroObject)o);
         d_edited = false;
         d_mod.getTaskManager().exec(new Task()
         {
-            private PyroMod d_before;
+            private final PyroMod d_before = new PyroMod(false);
             public void run()
             {
-                d_before = new PyroMod(false);
                 d_before.setContents(d_mod);
-                PyroMod parsed = new PyroMod(false);
-                try
-                {
-                    FDS.newParser(5).parseBuffer(text, parsed);
-                    d_mod.setContents(parsed);
-                }
-                catch (Exception e)
-                {
-                    d_text.setText(text + "\n! " + e.getMessage());
-                }
+                d_mod.setContents(parsed);
             }
             public void undo() {d_mod.setContents(d_before);}
         }, Intl.__("Edit Records"));

@@ -1,5 +1,5 @@
 /*
- * Base of the job tests: builds the EltaBex window as showApp does, without reaching its licence
+ * Base of the job tests: builds the EltaBex window and its toolbar as showApp does, without reaching its licence
  * check, clicks its menu items and answers, in order, the modal dialogs they open.
  */
 package eltabex.test;
@@ -41,6 +41,16 @@ public abstract class JobTest extends TestCase
             d_app.getMainFrame().getContentPane().add(d_app.createTreeView(), BorderLayout.WEST);
             d_app.getMainFrame().getContentPane().add(d_app.createModelView(), BorderLayout.CENTER);
             d_app.nowCreateMenuBar();
+            try
+            {
+                java.lang.reflect.Method toolbar = EltaBex.class.getDeclaredMethod("createToolbar");
+                toolbar.setAccessible(true);
+                d_app.getMainFrame().getContentPane().add((Component)toolbar.invoke(d_app), BorderLayout.NORTH);
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new RuntimeException(e);
+            }
         });
     }
 

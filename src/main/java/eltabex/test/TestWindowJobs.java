@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
 import eltabex.EltaBex;
 import eltabex.PyroPrefs;
 import eltabex.domain.devices.measurers.Thermocouple;
+import eltabex.domain.tasks.AddTask;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.ramp.IRampInput;
 import eltabex.domain.ramp.Ramp;
@@ -116,9 +117,16 @@ public class TestWindowJobs extends JobTest
         assertNotNull(mod().getDevices().get("TC R"));
         click(menu("View", "Show Record View"));
         SwingUtilities.invokeAndWait(() -> records.append("&DEVC ID='TC S'"));
-        click(menu("View", "Show 2D View"));
+        click(menu("View", "Show 2D View"), press("OK"));
         assertNull(mod().getDevices().get("TC S"));
-        assertTrue(records.getText().contains("! "));
+        // The stale text keeps a record added meanwhile, once it parses.
+        SwingUtilities.invokeAndWait(() -> mod().getTaskManager().exec(
+            new AddTask(mod().getDevices(), new Thermocouple("TC M", new FreePointLoc())), "Add"));
+        click(menu("View", "Show Record View"));
+        SwingUtilities.invokeAndWait(() -> records.append(", QUANTITY='THERMOCOUPLE', XYZ=1,1,1 /\n"));
+        click(menu("View", "Show 2D View"));
+        assertNotNull(mod().getDevices().get("TC S"));
+        assertNotNull(mod().getDevices().get("TC M"));
         click(menu("View", "Show 3D View"));
         assertEquals(0, tabs.getSelectedIndex());
     }

@@ -19,7 +19,11 @@ public class ColorMgrMenu extends guiMenu
         {
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(scheme.getName());
             item.setSelected(scheme == mgr.getCurrentColorScheme());
-            item.addActionListener(e -> mgr.setCurrentColorScheme(scheme));
+            item.addActionListener(e -> {
+                mgr.setCurrentColorScheme(scheme);
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    w.repaint();
+            });
             group.add(item);
             add(item);
         }

@@ -8,4 +8,7 @@ public interface Task
     void run();
 
     void undo();
+
+    /** Whether the run failed and left the model as it was. */
+    default boolean failed() {return false;}
 }

@@ -1,7 +1,7 @@
 /*
  * Runs the model's tasks and keeps them for undo and redo. A task run with resetHistory (opening
  * or replacing the model) clears both lists; pauseUpdates holds the model's events until it is
- * done.
+ * done. A failed task changes neither the lists nor the model's modified state.
  */
 package eltabex.domain.tasks;
 
@@ -14,6 +14,8 @@ import thunderheadeng.util.Pair;
 
 public class TaskManager
 {
+    /** Reported with the manager as source after each task, undo and redo: the records changed. */
+    public static final String EVT_TASK = "task";
     private final PyroMod d_mod;
     private final Deque<Pair<Task,String>> d_undo = new ArrayDeque<Pair<Task,String>>();
     private final Deque<Pair<Task,String>> d_redo = new ArrayDeque<Pair<Task,String>>();
@@ -26,26 +28,26 @@ public class TaskManager
     {
         if (pauseUpdates)
             d_mod.getEvents().pause();
+        boolean failed = true;
         try
         {
             task.run();
+            failed = task.failed();
         }
         finally
         {
-            if (resetHistory)
-                d_undo.clear();
-            else
-                d_undo.push(new Pair<Task,String>(task, name));
-            d_redo.clear();
-            changed(pauseUpdates);
+            if (!failed)
+            {
+                if (resetHistory)
+                    d_undo.clear();
+                else
+                    d_undo.push(new Pair<Task,String>(task, name));
+                d_redo.clear();
+                d_mod.getEvents().changed(this, EVT_TASK);
+            }
+            if (pauseUpdates)
+                d_mod.getEvents().resume();
         }
-    }
-
-    private void changed(boolean resume)
-    {
-        d_mod.getEvents().changed(d_mod, PyroMod.EVT_MODEL_CHANGED);
-        if (resume)
-            d_mod.getEvents().resume();
     }
 
     public boolean canUndo() {return !d_undo.isEmpty();}
@@ -63,7 +65,7 @@ public class TaskManager
         Pair<Task,String> t = d_undo.pop();
         t.v1.undo();
         d_redo.push(t);
-        changed(false);
+        d_mod.getEvents().changed(this, EVT_TASK);
     }
 
     public void redo()
@@ -73,6 +75,6 @@ public class TaskManager
         Pair<Task,String> t = d_redo.pop();
         t.v1.run();
         d_undo.push(t);
-        changed(false);
+        d_mod.getEvents().changed(this, EVT_TASK);
     }
 }
