@@ -9,14 +9,18 @@ import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import eltabex.Actions;
 import eltabex.ActionsEvac;
 import eltabex.domain.KeptRecord;
 import eltabex.domain.devices.IDevice;
 import eltabex.gui.FDSRunMonitor;
+import eltabex.treeview.PyroTreeView;
 
 import org.jscience.physics.units.SI;
 
@@ -32,7 +36,53 @@ public class TestActionJobs extends JobTest
 
     private KeptRecord kept(String name) {return mod().getKeptRecords().get(name);}
 
-    private void select(Object obj) {mod().setSelection(List.of(obj));}
+    /** Selects the record's row in the tree. */
+    private void select(Object obj) throws Exception
+    {
+        PyroTreeView tree = find(d_app.getMainFrame().getContentPane(), PyroTreeView.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < tree.getRowCount(); i++)
+                if (((DefaultMutableTreeNode)tree.getPathForRow(i).getLastPathComponent()).getUserObject() == obj)
+                    tree.setSelectionRow(i);
+        });
+        assertEquals(List.of(obj), List.copyOf(mod().getSelection()));
+    }
+
+    private void paste(String fds) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+            new java.awt.datatransfer.StringSelection(fds), null));
+    }
+
+    /** Edit Selected and paste keep references to the model's records; Reset View to Selected stays 2D. */
+    public void testSelectionKeepsReferences() throws Exception
+    {
+        click(menu("Devices", "Heat Detector..."), type("HD"));
+        select(mod().getDevices().get("HD"));
+        click(menu("Model", "Edit Selected..."), dlg -> text(find(dlg, JTextArea.class, null).getText()).answer(dlg));
+        assertNotNull(mod().getDevices().get("HD").getModel());
+        JTabbedPane tabs = find(d_app.getMainFrame().getContentPane(), JTabbedPane.class, null);
+        click(menu("View", "Show 2D View"));
+        click(menu("View", "Reset View to Selected"));
+        assertEquals(1, tabs.getSelectedIndex());
+
+        select(mod().getDevices().get("HD"));
+        click(menu("Edit", "Copy"));
+        click(menu("File", "New"), press("No"));
+        click(menu("Devices", "Heat Detector Links..."), dlg -> {
+            find(dlg, JList.class, null).setSelectedIndex(0);
+            press("OK").answer(dlg);
+        });
+        click(menu("Edit", "Paste"));
+        assertSame(mod().getHeatLinkModels().flatten().get(0), mod().getDevices().get("HD").getModel());
+
+        paste("&DEVC ID='X'");
+        click(menu("Edit", "Paste"), press("OK"));
+        assertFalse(item(menu("File", "Export", "Reaction Database...")).isEnabled());
+        paste("&REAC ID='R', FUEL='PROPANE' /");
+        click(menu("Edit", "Paste"));
+        assertTrue(item(menu("File", "Export", "Reaction Database...")).isEnabled());
+    }
 
     public void testEditCommands() throws Exception
     {

@@ -63,8 +63,31 @@ public class TestFileJobs extends JobTest
         assertTrue(new String(Files.readAllBytes(fds.toPath())).contains("&DEVC ID='TC A'"));
 
         click(menu("File", "New"), press("No"));
-        click(menu("File", "Import FDS File..."), choose(fds));
+        addThermocouple("TC B");
+        click(menu("File", "Import FDS File..."), press("No"), choose(fds));
         assertEquals(before, fdsText());
+        item(menu("File", "Recent FDS Files", "1 " + fds.getAbsolutePath()));
+        File psm = new File(d_dir, "imported.psm");
+        click(menu("File", "Save"), choose(psm));
+        assertTrue(psm.length() > 0);
+    }
+
+    /** A protected model refuses changes and keeps its unsaved state; a failed Open changes nothing. */
+    public void testProtectionAndFailedOpen() throws Exception
+    {
+        addThermocouple("TC A");
+        click(menu("File", "Protect Model"));
+        click(menu("Edit", "Undo"), press("OK"));
+        click(menu("File", "Import FDS File..."), press("OK"));
+        assertNotNull(mod().getDevices().get("TC A"));
+        click(menu("File", "New"), press("Cancel"));
+        assertNotNull(mod().getDevices().get("TC A"));
+        click(menu("File", "Protect Model"));
+        click(menu("File", "New"), press("No"));
+        File junk = new File(d_dir, "junk.psm");
+        Files.write(junk.toPath(), "junk".getBytes());
+        click(menu("File", "Open..."), choose(junk), press("OK"));
+        click(menu("File", "New"));
     }
 
     public void testExportSurfaceDatabase() throws Exception
