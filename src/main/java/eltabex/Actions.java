@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 
 import eltabex.domain.Composite;
+import eltabex.domain.FDSRun;
 import eltabex.domain.dependencies.DepSnapshot;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.KeptRecord;
@@ -213,8 +214,7 @@ public class Actions
     public static final guiAction VIEW_HRR_RESULTS_ACTION = results(Intl.__("HRR Results"), "_hrr.csv");
     public static final guiAction VIEW_DEVC_RESULTS_ACTION = results(Intl.__("Device Results"), "_devc.csv");
     public static final guiAction VIEW_CTRL_RESULTS_ACTION = results(Intl.__("Control Results"), "_ctrl.csv");
-    public static final guiAction TC_PLOTS_ACTION = VIEW_DEVC_RESULTS_ACTION;
-    public static final guiAction VIEW_SMOKEVIEW_RESULTS_ACTION = run(Intl.__("Smokeview"), "sv.location", ".smv");
+    public static final guiAction VIEW_SMOKEVIEW_RESULTS_ACTION = smokeview(Intl.__("Smokeview"));
     public static final guiAction ARCHIVE_RESULTS = moveResults(Intl.__("Archive Results"), true);
     public static final guiAction RESTORE_RESULTS = moveResults(Intl.__("Restore Results"), false);
 
@@ -251,15 +251,20 @@ public class Actions
         return ret;
     }
 
+    /** The results file of the model's case: its FDS file's CHID, as the writer names it, and the suffix. */
+    private static File resultsFile(String suffix)
+    {
+        File f = ((EltaBex)Application.getApp()).suggestFile("fds");
+        return new File(f.getAbsoluteFile().getParentFile(), FDSRenderer.chid(f) + suffix);
+    }
+
     private static guiAction results(String name, String suffix)
     {
         return new Cmd(name + "...", mod -> {
-            EltaBex app = (EltaBex)Application.getApp();
-            File f = app.suggestFile("fds");
-            File csv = f == null ? null : new File(f.getParentFile(), f.getName().replaceFirst("\\.fds$", "") + suffix);
+            File csv = resultsFile(suffix);
             try
             {
-                JOptionPane.showMessageDialog(frame(), csv != null && csv.exists() ? new String(Files.readAllBytes(csv.toPath()))
+                JOptionPane.showMessageDialog(frame(), csv.exists() ? new String(Files.readAllBytes(csv.toPath()))
                     : Intl.__("No results"));
             }
             catch (java.io.IOException e)
@@ -269,19 +274,86 @@ public class Actions
         });
     }
 
-    /** Starts the program of the location preference on the model's FDS file (or its .smv). */
-    private static guiAction run(String name, final String program, final String ext)
+    /** Draws each device's column of the device results against time, as lines. */
+    public static final guiAction TC_PLOTS_ACTION = new Cmd(Intl.__("TC Plots") + "...", mod -> {
+        File csv = resultsFile("_devc.csv");
+        try
+        {
+            List<String> lines = Files.readAllLines(csv.toPath());
+            final String[] names = lines.get(1).split(",");
+            final double[][] rows = new double[lines.size() - 2][];
+            for (int i = 2; i < lines.size(); i++)
+                rows[i - 2] = java.util.Arrays.stream(lines.get(i).split(",")).mapToDouble(Double::parseDouble).toArray();
+            JOptionPane.showMessageDialog(frame(), new javax.swing.JComponent()
+            {
+                {setPreferredSize(new java.awt.Dimension(400, 300));}
+                protected void paintComponent(java.awt.Graphics g)
+                {
+                    double t = 1e-9, min = 0, max = 1e-9;
+                    for (double[] r : rows)
+                        for (int c = 0; c < r.length; c++)
+                            if (c == 0)
+                                t = Math.max(t, r[0]);
+                            else
+                            {
+                                min = Math.min(min, r[c]);
+                                max = Math.max(max, r[c]);
+                            }
+                    for (int c = 1; c < names.length; c++)
+                    {
+                        g.setColor(java.awt.Color.getHSBColor(c / (float)names.length, 1, 0.8f));
+                        g.drawString(names[c], 5, 15 * c);
+                        for (int i = 1; i < rows.length; i++)
+                            g.drawLine((int)(rows[i - 1][0] / t * getWidth()), (int)((max - rows[i - 1][c]) / (max - min) * (getHeight() - 1)),
+                                (int)(rows[i][0] / t * getWidth()), (int)((max - rows[i][c]) / (max - min) * (getHeight() - 1)));
+                    }
+                }
+            }, csv.getName(), JOptionPane.PLAIN_MESSAGE);
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(frame(), Intl.__("No results") + ": " + csv);
+        }
+    });
+
+    /** Starts the program of the location preference on the file, in the file's folder. */
+    private static Process start(String program, File input) throws java.io.IOException
+    {
+        Process p = new ProcessBuilder(PyroPrefs.getFDSLoc(program), input.getPath()).directory(input.getAbsoluteFile().getParentFile())
+            .inheritIO().start();
+        eltabex.gui.FDSRunMonitor.add(p);
+        return p;
+    }
+
+    /** Writes the model's FDS file with KEY=value set in the record over the model's (added before &TAIL when missing). */
+    private static File writeFDS(PyroMod mod, String rec, String key, String value) throws java.io.IOException
+    {
+        EltaBex app = (EltaBex)Application.getApp();
+        File f = app.getFDSSaveFile();
+        if (f == null || !app.writeFDSFile(f, true))
+            return null;
+        if (rec == null)
+            return f;
+        String s = new String(Files.readAllBytes(f.toPath()));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("&" + rec + "\\b([^/]*)/").matcher(s);
+        String rest = m.find() ? (m.group(1) + ",").replaceAll(" *\\b" + key + "=[^,]*,", "").replaceFirst(",$", "") : "";
+        String line = "&" + rec + " " + key + "=" + value + (rest.isBlank() ? "" : "," + rest) + "/";
+        s = m.find(0) ? s.substring(0, m.start()) + line + s.substring(m.end()) : s.replace("&TAIL", line + "\n&TAIL");
+        Files.write(f.toPath(), s.getBytes());
+        return f;
+    }
+
+    /** Runs FDS by the program of the location key, or resumes the run from its restart files; the mode is kept with the model. */
+    private static guiAction run(String name, final String program, final FDSRun.Mode mode, final boolean resume)
     {
         return new Cmd(name, mod -> {
-            EltaBex app = (EltaBex)Application.getApp();
-            File f = app.getFDSSaveFile();
-            if (f == null || !app.writeFDSFile(f, true))
-                return;
-            String input = ext == null ? f.getPath() : f.getPath().replaceFirst("\\.fds$", ext);
             try
             {
-                Process p = new ProcessBuilder(PyroPrefs.getFDSLoc(program), input).directory(f.getParentFile()).inheritIO().start();
-                eltabex.gui.FDSRunMonitor.add(p);
+                File f = resume ? writeFDS(mod, "MISC", "RESTART", ".TRUE.") : writeFDS(mod, null, null, null);
+                if (f == null)
+                    return;
+                start(program, f);
+                mod.setLastFDSRun(new FDSRun(mode));
             }
             catch (java.io.IOException e)
             {
@@ -290,8 +362,59 @@ public class Actions
         });
     }
 
-    private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "location", null);
-    private static final guiAction RUN_SMV = run(Intl.__("Run Smokeview"), "sv.location", ".smv");
+    private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "location", FDSRun.Mode.SERIAL, false);
+    private static final guiAction RESUME_FDS = run(Intl.__("Resume FDS") + "...", "location", FDSRun.Mode.SERIAL, true);
+    private static final guiAction RUN_FDS_MPI = run(Intl.__("Run FDS Parallel (MPI)") + "...", "mpiLocation", FDSRun.Mode.PARALLEL, false);
+    private static final guiAction RESUME_FDS_MPI = run(Intl.__("Resume FDS Parallel (MPI)") + "...", "mpiLocation", FDSRun.Mode.PARALLEL, true);
+    private static final guiAction RUN_FDS_CLUSTER = run(Intl.__("Run FDS on Cluster") + "...", "clusterLocation", FDSRun.Mode.CLUSTER, false);
+    private static final guiAction RESUME_FDS_CLUSTER = run(Intl.__("Resume FDS on Cluster") + "...", "clusterLocation", FDSRun.Mode.CLUSTER, true);
+
+    /** Smokeview on the finished case's .smv, as it is; a missing one is told. */
+    private static guiAction smokeview(String name)
+    {
+        return new Cmd(name, mod -> {
+            File smv = resultsFile(".smv");
+            try
+            {
+                if (!smv.exists())
+                    JOptionPane.showMessageDialog(frame(), Intl.__("No Smokeview file") + ": " + smv);
+                else
+                    start("sv.location", smv);
+            }
+            catch (java.io.IOException e)
+            {
+                JOptionPane.showMessageDialog(frame(), e.getMessage());
+            }
+        });
+    }
+
+    private static final guiAction RUN_SMV = smokeview(Intl.__("Run Smokeview"));
+
+    /** Shows the model before a run: the solver on the file with T_END=0, then Smokeview on its .smv. */
+    private static final guiAction SMV_PREVIEW = new Cmd(Intl.__("Smokeview Preview") + "...", mod -> {
+        try
+        {
+            File f = writeFDS(mod, "TIME", "T_END", "0");
+            if (f == null)
+                return;
+            Process p = start("location", f);
+            new Thread(() -> {
+                try
+                {
+                    p.waitFor();
+                    start("sv.location", new File(f.getAbsoluteFile().getParentFile(), FDSRenderer.chid(f) + ".smv"));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }).start();
+        }
+        catch (java.io.IOException e)
+        {
+            JOptionPane.showMessageDialog(frame(), e.getMessage());
+        }
+    });
 
     /** Adds a record of the kind with the given keywords, placed by the box the user enters. */
     private static Cmd addGeom(String name, String type, Object... keyValues)
@@ -643,12 +766,12 @@ public class Actions
     public static guiAction getPlot3DAction() {return PLOT3D;}
     public static guiAction getEditSimulationPropertiesAction() {return SIM_PARAMS;}
     public static guiAction getRunFDSAction() {return RUN_FDS;}
-    public static guiAction getResumeFDSAction() {return RUN_FDS;}
-    public static guiAction getRunFDSmpiAction() {return RUN_FDS;}
-    public static guiAction getResumeFDSmpiAction() {return RUN_FDS;}
-    public static guiAction getRunFDSClusterAction() {return RUN_FDS;}
-    public static guiAction getResumeFDSClusterAction() {return RUN_FDS;}
-    public static guiAction getSmokeviewPreviewAction() {return RUN_SMV;}
+    public static guiAction getResumeFDSAction() {return RESUME_FDS;}
+    public static guiAction getRunFDSmpiAction() {return RUN_FDS_MPI;}
+    public static guiAction getResumeFDSmpiAction() {return RESUME_FDS_MPI;}
+    public static guiAction getRunFDSClusterAction() {return RUN_FDS_CLUSTER;}
+    public static guiAction getResumeFDSClusterAction() {return RESUME_FDS_CLUSTER;}
+    public static guiAction getSmokeviewPreviewAction() {return SMV_PREVIEW;}
     public static guiAction getRunSmokeviewAction() {return RUN_SMV;}
     public static guiAction getTCPlotsAction() {return TC_PLOTS_ACTION;}
 

@@ -99,7 +99,7 @@ public final class PyroPrefs
     public static void updateLastVersion() {set(LastVersionProp, Version.VERSION);}
 
     /**
-     * The location of an FDS or Smokeview program ("location", "mpiLocation", "openMPLocation",
+     * The location of an FDS or Smokeview program ("location", "mpiLocation", "openMPLocation", "clusterLocation",
      * "sv.location") stored for the given version; with useDefault, the one the version's
      * installation has when none is stored, else null.
      */
@@ -107,7 +107,8 @@ public final class PyroPrefs
     {
         String loc = props().getString("fds." + version + "." + name);
         if (loc == null && useDefault)
-            loc = Application.getApp().getInstallDir() + "/fds/" + (name.startsWith("sv") ? "smokeview" : "fds5");
+            loc = Application.getApp().getInstallDir() + "/fds/" + (name.startsWith("sv") ? "smokeview"
+                : name.equals("mpiLocation") ? "fds5_mpi" : name.equals("clusterLocation") ? "cluster" : "fds5");
         return loc;
     }
 

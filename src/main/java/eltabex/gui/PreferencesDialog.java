@@ -1,6 +1,6 @@
 /*
  * The preferences: unit system, FDS number format, autosave and its period, default snap spacing,
- * and where the FDS and Smokeview programs are.
+ * and where the FDS (serial, MPI, cluster) and Smokeview programs are.
  */
 package eltabex.gui;
 
@@ -30,7 +30,8 @@ public class PreferencesDialog extends guiDialog
         Intl.__("Scientific"), Intl.__("Aligned"), Intl.__("General")});
     private final JCheckBox d_autosave = new JCheckBox(Intl.__("Autosave"));
     private final JTextField d_interval = new JTextField(), d_snap = new JTextField(),
-        d_fds = new JTextField(PyroPrefs.getFDSLoc("location")), d_smv = new JTextField(PyroPrefs.getFDSLoc("sv.location"));
+        d_fds = new JTextField(PyroPrefs.getFDSLoc("location")), d_smv = new JTextField(PyroPrefs.getFDSLoc("sv.location")),
+        d_mpi = new JTextField(PyroPrefs.getFDSLoc("mpiLocation")), d_cluster = new JTextField(PyroPrefs.getFDSLoc("clusterLocation"));
 
     public PreferencesDialog()
     {
@@ -56,6 +57,10 @@ public class PreferencesDialog extends guiDialog
         p.add(d_snap);
         p.add(new JLabel(Intl.__("FDS program")));
         p.add(d_fds);
+        p.add(new JLabel(Intl.__("FDS MPI program")));
+        p.add(d_mpi);
+        p.add(new JLabel(Intl.__("FDS cluster program")));
+        p.add(d_cluster);
         p.add(new JLabel(Intl.__("Smokeview program")));
         p.add(d_smv);
         getDialogPane().add(p);
@@ -89,6 +94,8 @@ public class PreferencesDialog extends guiDialog
         PyroPrefs.set(PyroPrefs.DefaultSnapSpacing, d_snap.getText().trim());
         PyroPrefs.setFDSLoc("location", d_fds.getText().trim());
         PyroPrefs.setFDSLoc("sv.location", d_smv.getText().trim());
+        PyroPrefs.setFDSLoc("mpiLocation", d_mpi.getText().trim());
+        PyroPrefs.setFDSLoc("clusterLocation", d_cluster.getText().trim());
         Application.getApp().savePreferences();
     }
 }

@@ -5,6 +5,7 @@
 package eltabex.test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JList;
@@ -21,6 +22,8 @@ import eltabex.domain.KeptRecord;
 import eltabex.domain.devices.IDevice;
 import eltabex.gui.FDSRunMonitor;
 import eltabex.treeview.PyroTreeView;
+
+import thunderheadeng.gui.DropDownButton;
 
 import org.jscience.physics.units.SI;
 
@@ -198,26 +201,45 @@ public class TestActionJobs extends JobTest
         assertEquals(30.0, mod().getSimParams().getFileOutput().getDtPlot3dFile().getValue(SI.SECOND), 1e-9);
     }
 
+    private void waitFor(File f) throws Exception
+    {
+        for (int i = 0; i < 100 && !f.exists(); i++)
+            Thread.sleep(100);
+        for (int i = 0; i < 100 && FDSRunMonitor.isFDSRunning(); i++)
+            Thread.sleep(100);
+        assertTrue(f.getName(), f.exists());
+    }
+
     public void testRunCommands() throws Exception
     {
         click(menu("Devices", "Thermocouple..."), type("TC A"));
-        File fds = new File(d_dir, "case.fds");
+        File fds = new File(d_dir, "case.fds"), smv = new File(d_dir, "case.smv"), ini = new File(d_dir, "case.ini");
         click(menu("File", "Save As..."), choose(new File(d_dir, "case.psm")));
-        click(menu("FDS", "Run FDS..."), choose(fds));
-        for (int i = 0; i < 100 && FDSRunMonitor.isFDSRunning(); i++)
-            Thread.sleep(100);
-        assertTrue(new File(d_dir, "case.smv").exists());
-        String[] shown = new String[1];
-        click(menu("FDS", "Device Results..."), dlg -> {
-            shown[0] = String.valueOf(find(dlg, JOptionPane.class, null).getMessage());
+        click(menu("FDS", "Run Smokeview"), press("OK"));
+        click(menu("FDS", "Run FDS Parallel (MPI)..."), choose(fds));
+        waitFor(smv);
+        DropDownButton runs = find(d_app.getMainFrame().getContentPane(), DropDownButton.class, null);
+        assertSame(Actions.getRunFDSmpiAction(), runs.getSelectedAction());
+        click(menu("FDS", "Resume FDS on Cluster..."), choose(fds), press("Yes"));
+        assertTrue(new String(Files.readAllBytes(fds.toPath())).contains("&MISC RESTART=.TRUE./"));
+        assertSame(Actions.getRunFDSClusterAction(), runs.getSelectedAction());
+        waitFor(new File(d_dir, "case.out"));
+
+        Object[] plot = new Object[1];
+        click(menu("FDS", "TC Plots..."), dlg -> {
+            plot[0] = find(dlg, JOptionPane.class, null).getMessage();
             press("OK").answer(dlg);
         });
-        assertTrue(shown[0], shown[0].contains("TC A"));
+        assertTrue(plot[0] instanceof javax.swing.JComponent);
 
-        click(menu("FDS", "Run Smokeview"), choose(fds), press("Yes"));
-        for (int i = 0; i < 100 && !new File(d_dir, "case.ini").exists(); i++)
-            Thread.sleep(100);
-        assertTrue(new File(d_dir, "case.ini").exists());
+        click(menu("FDS", "Smokeview Preview..."), choose(fds), press("Yes"));
+        waitFor(ini);
+        String preview = new String(Files.readAllBytes(fds.toPath()));
+        assertTrue(preview.contains("T_END=0"));
+        ini.delete();
+        click(menu("FDS", "Run Smokeview"));
+        waitFor(ini);
+        assertEquals(preview, new String(Files.readAllBytes(fds.toPath())));
 
         click(menu("FDS", "Archive Results..."), press("OK"));
         assertTrue(new File(d_dir, "case_archive/case_devc.csv").exists());
