@@ -51,6 +51,7 @@ import eltabex.domain.devices.detectors.CableFailDetector;
 import eltabex.domain.devices.detectors.HeatDetector;
 import eltabex.domain.devices.detectors.SmokeDetector;
 import eltabex.domain.devices.detectors.SprinklerLink;
+import eltabex.domain.devices.measurers.AABoxMeasurer;
 import eltabex.domain.devices.measurers.FlowMeasurer;
 import eltabex.domain.devices.measurers.GasPointMeasurer;
 import eltabex.domain.devices.measurers.LayerMeasurer;
@@ -80,9 +81,11 @@ import eltabex.unitsystem.UnitSystem;
 import org.jscience.physics.units.SI;
 import javax.vecmath.Point3d;
 
+import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AARectangle;
 import thunderheadeng.gui.Application;
 import thunderheadeng.gui.guiAction;
+import thunderheadeng.units.UnitAABox;
 import thunderheadeng.units.UnitLineSeg3D;
 import thunderheadeng.util.IdentityHashSet;
 
@@ -144,15 +147,37 @@ public class Actions
 
     private static Frame frame() {return Application.getApp() == null ? null : Application.getApp().getMainFrame();}
 
+    /** Lists a composite's records: Add and Edit open the FDS text editor, Remove asks first when other records use the chosen. */
     private static Cmd library(String name, Function<PyroMod,Composite<?>> composite)
     {
         return new Cmd(name + "...", mod -> {
             Composite<?> c = composite.apply(mod);
             JList<Object> list = new JList<Object>(c.flatten().toArray());
-            if (JOptionPane.showConfirmDialog(frame(), new JScrollPane(list), name + ": " + Intl.__("remove the selected?"),
-                    JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION && !list.getSelectedValuesList().isEmpty())
-                exec(new RemoveTask(mod, castList(list.getSelectedValuesList())), Intl.__("Remove"));
+            String[] options = {Intl.__("Add"), Intl.__("Edit"), Intl.__("Remove"), Intl.__("Cancel")};
+            int choice = JOptionPane.showOptionDialog(frame(), new JScrollPane(list), name, JOptionPane.DEFAULT_OPTION,
+                JOptionPane.PLAIN_MESSAGE, null, options, options[3]);
+            List<IPyroObject> chosen = castList(list.getSelectedValuesList());
+            if (choice == 0 || choice == 1 && !chosen.isEmpty())
+                editText(mod, name, choice == 0 ? new ArrayList<IPyroObject>() : chosen, c::accepts);
+            else if (choice == 2 && !chosen.isEmpty() && (users(mod, chosen).isEmpty() || JOptionPane.showConfirmDialog(frame(),
+                    String.format(Intl.__("Used by %s. Remove?"), users(mod, chosen)), name, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION))
+                exec(new RemoveTask(mod, chosen), Intl.__("Remove"));
         });
+    }
+
+    /** The model's other records that depend on any of the given ones. */
+    private static List<IPyroObject> users(PyroMod mod, List<IPyroObject> objs)
+    {
+        List<IPyroObject> ret = new ArrayList<IPyroObject>();
+        for (Composite<?> c : mod.getComposites())
+            for (IPyroObject o : c.flatten())
+            {
+                DepSnapshot deps = new DepSnapshot();
+                deps.takeSnapshot(o);
+                if (!objs.contains(o) && deps.getAllDependedOn().stream().anyMatch(objs::contains))
+                    ret.add(o);
+            }
+        return ret;
     }
 
     @SuppressWarnings("unchecked")
@@ -162,8 +187,15 @@ public class Actions
     {
         return new Cmd(name + "...", mod -> {
             String id = JOptionPane.showInputDialog(frame(), Intl.__("ID"), mod.getDevices().uniqueName(name.replace("&", "")));
-            if (id != null)
-                exec(new AddTask(mod.getDevices(), factory.apply(id)), name);
+            try
+            {
+                if (id != null)
+                    exec(new AddTask(mod.getDevices(), factory.apply(id)), name);
+            }
+            catch (IndexOutOfBoundsException e)
+            {
+                JOptionPane.showMessageDialog(frame(), Intl.__("Add a model for this device first."));
+            }
         });
     }
 
@@ -186,10 +218,24 @@ public class Actions
         InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
     public static final guiAction CRASH_ELTABEX = new Cmd("Crash", mod -> {throw new RuntimeException("Crash requested");});
     public static final guiAction ADD_INIT_REGION_ACTION = addGeom(Intl.__("Init Region"), "INIT", "TEMPERATURE", 20.0);
-    public static final guiAction EDIT_LIBRARIES_ACTION = library(Intl.__("Edit Libraries"), mod -> mod.getMaterialMgr());
+    /** Adds the records of an FDS library file, as paste does. */
+    public static final guiAction EDIT_LIBRARIES_ACTION = new Cmd(Intl.__("Edit Libraries") + "...", mod -> {
+        File f = EltaBex.getFilenames().getOpenFile(frame(), new String[] {"fds", Intl.__("FDS Files")});
+        try
+        {
+            if (f != null && writable(mod))
+                pasteObjects(mod, readRecords(mod, new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")), Intl.__("Edit Libraries"),
+                    obj -> JOptionPane.showConfirmDialog(frame(), obj.getName() + ": " + Intl.__("replace?")) == JOptionPane.YES_OPTION ? YES : NO);
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(frame(), e.getMessage());
+        }
+    });
     public static final guiAction ZONES_ACTION = records(Intl.__("Zones"), "ZONE");
     public static final guiAction CONTROLS_ACTION = records(Intl.__("Controls"), "CTRL");
-    public static final guiAction MSR_STATS_ACTION = library(Intl.__("Statistics"), mod -> mod.getDevices());
+    public static final guiAction MSR_STATS_ACTION = newDevice(Intl.__("Statistics"), id -> new AABoxMeasurer(id, Quantity.TEMPERATURE,
+        new UnitAABox(new AABox(0, 0, 0, 1, 1, 1), SI.METER)));
     public static final guiAction NEW_SIMCTRL_ACTION = CONTROLS_ACTION;
     public static final guiAction NEW_ASPIRATOR_SAMPLER_ACTION = newDevice(Intl.__("Aspiration Sampler"), id -> new AspiratorSampler(id, new FreePointLoc()));
     public static final guiAction NEW_ASPIRATOR_ACTION = newDevice(Intl.__("Aspiration Detector"), id -> new Aspirator(id, new FreePointLoc()));
@@ -208,9 +254,23 @@ public class Actions
     public static final guiAction NEW_NOZZLE_ACTION = newDevice(Intl.__("Nozzle"), id -> new Sprinkler(id, s_mod.getSprayModels().flatten().get(0),
         new Sprinkler.QuantityModel(Quantity.TEMPERATURE, SIUS.newud(0, UnitSystem.TEMP)), new FreePointLoc()));
     public static final guiAction NEW_SPRINKLER_LINK_ACTION = newDevice(Intl.__("Sprinkler Link"), id -> new SprinklerLink(id, s_mod.getSprinklerLinkModels().flatten().get(0), new FreePointLoc()));
-    public static final guiAction NEW_DRY_PIPE_ACTION = records(Intl.__("Dry Pipe"), "CTRL");
-    public static final guiAction NEW_HVAC_DUCT_DEVICE_ACTION = records(Intl.__("HVAC"), "HVAC");
-    public static final guiAction NEW_HVAC_NODE_DEVICE_ACTION = NEW_HVAC_DUCT_DEVICE_ACTION;
+    /** A dry pipe: a control that opens the chosen device's sprinklers after the pipe's delay. */
+    public static final guiAction NEW_DRY_PIPE_ACTION = new Cmd(Intl.__("Dry Pipe") + "...", mod -> {
+        Object[] ids = mod.getDevices().flatten().stream().map(IPyroObject::getName).toArray();
+        Object input = ids.length == 0 ? null : JOptionPane.showInputDialog(frame(), Intl.__("Input device"), Intl.__("Dry Pipe"),
+            JOptionPane.QUESTION_MESSAGE, null, ids, ids[0]);
+        if (ids.length == 0)
+            JOptionPane.showMessageDialog(frame(), Intl.__("Add a device first."));
+        if (input == null)
+            return;
+        KeptRecord k = new KeptRecord("CTRL", mod.getKeptRecords().uniqueName(Intl.__("Dry Pipe")));
+        k.values.put("FUNCTION_TYPE", "TIME_DELAY");
+        k.values.put("INPUT_ID", input);
+        k.values.put("DELAY", 60.0);
+        exec(new AddTask(mod.getKeptRecords(), k), Intl.__("Dry Pipe"));
+    });
+    public static final guiAction NEW_HVAC_DUCT_DEVICE_ACTION = addRecord(Intl.__("HVAC Duct"), null, "HVAC", "TYPE_ID", "DUCT");
+    public static final guiAction NEW_HVAC_NODE_DEVICE_ACTION = addRecord(Intl.__("HVAC Node"), null, "HVAC", "TYPE_ID", "NODE");
     public static final guiAction VIEW_HRR_RESULTS_ACTION = results(Intl.__("HRR Results"), "_hrr.csv");
     public static final guiAction VIEW_DEVC_RESULTS_ACTION = results(Intl.__("Device Results"), "_devc.csv");
     public static final guiAction VIEW_CTRL_RESULTS_ACTION = results(Intl.__("Control Results"), "_ctrl.csv");
@@ -416,17 +476,21 @@ public class Actions
         }
     });
 
-    /** Adds a record of the kind with the given keywords, placed by the box the user enters. */
-    private static Cmd addGeom(String name, String type, Object... keyValues)
+    /** As below, starting from the unit box. */
+    private static Cmd addGeom(String name, String type, Object... keyValues) {return addRecord(name, "0, 1, 0, 1, 0, 1", type, keyValues);}
+
+    /** Adds a record of the kind with the given keywords, placed by the box the user enters (none asked when initialXB is null). */
+    private static Cmd addRecord(String name, String initialXB, String type, Object... keyValues)
     {
         return new Cmd(name + "...", mod -> {
-            double[] xb = ask(Intl.__("XB (x0, x1, y0, y1, z0, z1)"), "0, 1, 0, 1, 0, 1", 6);
-            if (xb == null)
+            double[] xb = initialXB == null ? null : ask(Intl.__("XB (x0, x1, y0, y1, z0, z1)"), initialXB, 6);
+            if (xb == null && initialXB != null)
                 return;
             KeptRecord k = new KeptRecord(type, mod.getKeptRecords().uniqueName(name));
             for (int i = 0; i + 1 < keyValues.length; i += 2)
                 k.values.put((String)keyValues[i], keyValues[i + 1]);
-            k.setXB(xb);
+            if (xb != null)
+                k.setXB(xb);
             exec(new AddTask(mod.getKeptRecords(), k), name);
         });
     }
@@ -510,6 +574,16 @@ public class Actions
         return new Cmd(name + "...", mod -> {
             List<KeptRecord> recs = selectedRecords(mod, true);
             double[] v = recs.isEmpty() ? new double[n] : ask(prompt, initial, n);
+            try
+            {
+                for (KeptRecord k : v == null ? List.<KeptRecord>of() : recs)
+                    f.apply(k.getXB(), v);
+            }
+            catch (IllegalArgumentException e)
+            {
+                JOptionPane.showMessageDialog(frame(), e.getMessage());
+                return;
+            }
             if (v != null)
                 change(mod, name, recs, k -> k.setXB(f.apply(k.getXB(), v)));
         });
@@ -519,6 +593,8 @@ public class Actions
         (xb, d) -> new double[] {xb[0] + d[0], xb[1] + d[0], xb[2] + d[1], xb[3] + d[1], xb[4] + d[2], xb[5] + d[2]});
     private static final guiAction MIRROR = transform(Intl.__("Mirror"), Intl.__("Axis (0 = x, 1 = y, 2 = z) and plane"), "0, 0", 2,
         (xb, d) -> {
+            if (d[0] != 0 && d[0] != 1 && d[0] != 2)
+                throw new IllegalArgumentException(Intl.__("The axis is 0, 1 or 2."));
             double[] r = xb.clone();
             int a = (int)d[0] * 2;
             r[a] = 2 * d[1] - xb[a + 1];
@@ -541,11 +617,18 @@ public class Actions
             JOptionPane.showMessageDialog(frame(), Intl.__("The model has no mesh."));
         else
             change(mod, Intl.__("Rasterize"), selectedRecords(mod, true), k -> {
-                eltabex.domain.Grid grid = mod.getGridManager().flatten().get(0);
                 double[] xb = k.getXB();
-                for (int i = 0; i < 6; i++)
-                    xb[i] = FDSObjectRasterization.snap(grid, i / 2, xb[i]);
-                k.setXB(xb);
+                for (eltabex.domain.Grid grid : mod.getGridManager().flatten())
+                {
+                    Point3d lo = grid.min.getValue(SI.METER), hi = grid.max.getValue(SI.METER);
+                    Point3d c = new Point3d((xb[0] + xb[1]) / 2, (xb[2] + xb[3]) / 2, (xb[4] + xb[5]) / 2);
+                    if (c.x < lo.x || c.x > hi.x || c.y < lo.y || c.y > hi.y || c.z < lo.z || c.z > hi.z)
+                        continue;
+                    for (int i = 0; i < 6; i++)
+                        xb[i] = FDSObjectRasterization.snap(grid, i / 2, xb[i]);
+                    k.setXB(xb);
+                    break;
+                }
             });
     });
     private static final guiAction HIDE = new Cmd(Intl.__("Hide"), mod -> change(mod, Intl.__("Hide"), selectedRecords(mod, false), k -> k.hidden = true));
@@ -735,7 +818,7 @@ public class Actions
     public static guiAction getAddWallAction() {return addGeom(Intl.__("Wall"), "OBST", "SURF_ID", "INERT");}
     public static guiAction getAddHoleAction() {return addGeom(Intl.__("Hole"), "HOLE");}
     public static guiAction getAddVentAction() {return addGeom(Intl.__("Vent"), "VENT", "SURF_ID", "OPEN");}
-    public static guiAction getAddSlabAction() {return addGeom(Intl.__("Slab"), "OBST", "SURF_ID", "INERT");}
+    public static guiAction getAddSlabAction() {return addRecord(Intl.__("Slab"), "0, 1, 0, 1, 0, 0.1", "OBST", "SURF_ID", "INERT");}
     public static guiAction getAddPartCloudAction() {return addGeom(Intl.__("Particle Cloud"), "INIT", "PART_ID", ParticleList.getDefaultWater().getName(), "N_PARTICLES", 10);}
     public static guiAction getAddGroupAction() {return GROUP;}
     public static guiAction getAddToGroupAction() {return ADD_TO_GROUP;}
@@ -751,11 +834,11 @@ public class Actions
     public static guiAction getGridAction() {return text(Intl.__("Meshes"), mod -> mod.getGridManager());}
     public static guiAction getMaterialManagerAction() {return text(Intl.__("Materials"), mod -> mod.getMaterialMgr());}
     public static guiAction getSurfaceManagerAction() {return library(Intl.__("Surfaces"), mod -> mod.getSurfaceMgr());}
-    public static guiAction getBoundaryConditionAction() {return getSurfaceManagerAction();}
+    public static guiAction getBoundaryConditionAction() {return records(Intl.__("Boundary Quantities"), "BNDF");}
     public static guiAction getExSpecListAction() {return text(Intl.__("Species"), mod -> mod.getExSpecList());}
     public static guiAction getReactionManagerAction() {return library(Intl.__("Reactions"), mod -> mod.getReactions());}
     public static guiAction getParticleAction() {return library(Intl.__("Particles"), mod -> mod.getPartList());}
-    public static guiAction getHvacListAction() {return NEW_HVAC_DUCT_DEVICE_ACTION;}
+    public static guiAction getHvacListAction() {return records(Intl.__("HVAC"), "HVAC");}
     public static guiAction getHeatLinkModelManagerAction() {return library(Intl.__("Heat Detector Links"), mod -> mod.getHeatLinkModels());}
     public static guiAction getSmokeDetectorModelsAction() {return library(Intl.__("Smoke Detector Models"), mod -> mod.getSmokeLinkModels());}
     public static guiAction getSprayModelManagerAction() {return library(Intl.__("Spray Models"), mod -> mod.getSprayModels());}
@@ -898,8 +981,13 @@ public class Actions
         File f = EltaBex.getFilenames().getSaveFile(frame, null, new String[] {"fds", Intl.__("FDS Files")});
         if (f == null)
             return;
+        DepSnapshot deps = new DepSnapshot();
+        for (Object o : objs)
+            deps.takeSnapshot((IPyroObject)o);
+        List<Object> all = new ArrayList<Object>(deps.getAllDependedOn());
+        all.addAll(objs);
         FDSStringRenderer out = new FDSStringRenderer(renderProps());
-        FDS.newRenderer(mod).renderObjects(out, objs);
+        FDS.newRenderer(mod).renderObjects(out, all);
         try
         {
             Files.write(f.toPath(), out.toString().getBytes("ISO-8859-1"));

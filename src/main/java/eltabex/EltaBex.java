@@ -489,7 +489,11 @@ public EltaBex(String args[], boolean launchSplash)
     // Unless a "debug" property is set, this names CrashCatcher as the class for the AWT
     // exception-handler property.
     if (System.getProperty("debug") == null)
+        {
         System.setProperty("sun.awt.exception.handler", CrashCatcher.class.getName());
+        // Java 17 no longer reads that property; uncaught exceptions reach CrashCatcher this way.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> new CrashCatcher().handle(e));
+        }
 }
 
 public static FDSRenderProps.IDecimalFormatter getFormatterFromProps()
@@ -2292,7 +2296,7 @@ public WriteFDSFileAction getWriteFDSFileAction()
 private void updateAutosave(boolean force)
     {
     TeciProps prefs = getPrefs();
-    if(prefs.getBoolean(PyroPrefs.PREF_USEAUTOSAVE))
+    if(PyroPrefs.getBoolean(PyroPrefs.PREF_USEAUTOSAVE))
         {
         UnitDouble autosaveTime = AutoSave.DEF_PERIOD;
         String autosaveIntervalString = prefs.getString(PyroPrefs.PREF_AUTOSAVE_INTERVAL);

@@ -11,17 +11,22 @@ import javax.swing.Icon;
 
 public class BooleanAction extends guiAction
 {
+    /** Its own state: a checked menu item writes the "selected" property itself before the action runs. */
+    private boolean d_selected;
+
     public BooleanAction(String name, Icon icon, boolean selected)
     {
         super(name, icon);
+        d_selected = selected;
         putValue(Action.SELECTED_KEY, selected);
     }
 
-    public boolean isSelected() {return Boolean.TRUE.equals(getValue(Action.SELECTED_KEY));}
+    public boolean isSelected() {return d_selected;}
 
     public void setSelected(boolean selected)
     {
-        boolean old = isSelected();
+        boolean old = d_selected;
+        d_selected = selected;
         putValue(Action.SELECTED_KEY, selected);
         firePropertyChange("selected", old, selected);
         if (old != selected)

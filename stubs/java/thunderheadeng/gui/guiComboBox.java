@@ -17,5 +17,12 @@ public class guiComboBox<T> extends JComboBox<T>
             addItem(item);
     }
 
-    public void add(T item) {addItem(item);}
+    /** Adds the item unless the box already lists it. */
+    public void add(T item)
+    {
+        for (int i = 0; i < getItemCount(); i++)
+            if (java.util.Objects.equals(getItemAt(i), item))
+                return;
+        addItem(item);
+    }
 }

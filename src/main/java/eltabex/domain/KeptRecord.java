@@ -1,6 +1,6 @@
 /*
  * A record of a kind the model has no class for (obstructions, holes, vents, init regions, zones,
- * controls, HVAC and the FDS+Evac kinds): kept with its keywords as read and written back as it
+ * controls, HVAC, ramps, boundary outputs and the FDS+Evac kinds): kept with its keywords as read and written back as it
  * is. Geometry commands place it by its XB; hidden ones are not drawn; a group name gathers some.
  */
 package eltabex.domain;
@@ -13,10 +13,12 @@ import eltabex.io.fds.FDSArray;
 public class KeptRecord extends IPyroObject.Named
 {
     public static final List<String> TYPES = List.of("OBST", "HOLE", "VENT", "INIT", "ZONE", "CTRL", "HVAC",
-        "PERS", "EVAC", "EVHO", "EXIT", "ENTR", "DOOR", "CORR", "EVSS");
+        "PERS", "EVAC", "EVHO", "EXIT", "ENTR", "DOOR", "CORR", "EVSS", "RAMP", "BNDF");
+    /** The kinds FDS reads without an ID. */
+    public static final List<String> UNNAMED = List.of("BNDF");
 
     public final String type;
-    /** The keywords but ID, in order: String, Boolean, Integer, Double or an FDSArray of these. */
+    /** The keywords but ID (kept by the later rows of a RAMP, which share it), in order: String, Boolean, Integer, Double or an FDSArray of these. */
     public final LinkedHashMap<String,Object> values = new LinkedHashMap<String,Object>();
     public boolean hidden;
     public String group;

@@ -71,7 +71,9 @@ public class PreferencesDialog extends guiDialog
     {
         try
         {
-            return Double.parseDouble(d_interval.getText()) > 0 && Double.parseDouble(d_snap.getText()) > 0;
+            if (Double.parseDouble(d_interval.getText()) <= 0 || Double.parseDouble(d_snap.getText()) <= 0)
+                throw new NumberFormatException();
+            return true;
         }
         catch (NumberFormatException e)
         {

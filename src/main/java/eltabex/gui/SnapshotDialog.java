@@ -61,12 +61,39 @@ public class SnapshotDialog extends guiDialog
         String ext = d_file.getName().replaceFirst(".*\\.", "").toLowerCase();
         try
         {
-            return ImageIO.write(img, ext.equals("jpg") ? "jpeg" : ext, d_file);
+            if (ext.equals("tga") || ext.equals("ppm"))
+                return writeRaw(img, ext.equals("tga"));
+            if (!ImageIO.write(img, ext.equals("jpg") ? "jpeg" : ext, d_file))
+                showMessageBox(Intl.__("Unknown image format") + ": " + ext);
+            return d_file.exists();
         }
         catch (java.io.IOException e)
         {
             showMessageBox(e.getMessage());
             return false;
         }
+    }
+
+    /** Writes the image uncompressed: TARGA (24-bit, top row first) or binary PPM. */
+    private boolean writeRaw(BufferedImage img, boolean tga) throws java.io.IOException
+    {
+        int w = img.getWidth(), h = img.getHeight();
+        try (java.io.OutputStream out = new java.io.BufferedOutputStream(new java.io.FileOutputStream(d_file)))
+        {
+            if (tga)
+                out.write(new byte[] {0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, (byte)w, (byte)(w >> 8), (byte)h, (byte)(h >> 8), 24, 0x20});
+            else
+                out.write(("P6\n" + w + " " + h + "\n255\n").getBytes("US-ASCII"));
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++)
+                {
+                    int rgb = img.getRGB(x, y);
+                    if (tga)
+                        out.write(new byte[] {(byte)rgb, (byte)(rgb >> 8), (byte)(rgb >> 16)});
+                    else
+                        out.write(new byte[] {(byte)(rgb >> 16), (byte)(rgb >> 8), (byte)rgb});
+                }
+        }
+        return true;
     }
 }

@@ -20,6 +20,7 @@ import eltabex.Actions;
 import eltabex.ActionsEvac;
 import eltabex.domain.KeptRecord;
 import eltabex.domain.devices.IDevice;
+import eltabex.domain.devices.measurers.AABoxMeasurer;
 import eltabex.gui.FDSRunMonitor;
 import eltabex.treeview.PyroTreeView;
 
@@ -34,6 +35,15 @@ public class TestActionJobs extends JobTest
         return dlg -> {
             find(dlg, JTextArea.class, null).setText(fds);
             press("OK").answer(dlg);
+        };
+    }
+
+    /** Chooses the list's row and presses the button. */
+    private static Answer pick(int row, String button)
+    {
+        return dlg -> {
+            find(dlg, JList.class, null).setSelectedIndex(row);
+            press(button).answer(dlg);
         };
     }
 
@@ -72,10 +82,7 @@ public class TestActionJobs extends JobTest
         select(mod().getDevices().get("HD"));
         click(menu("Edit", "Copy"));
         click(menu("File", "New"), press("No"));
-        click(menu("Devices", "Heat Detector Links..."), dlg -> {
-            find(dlg, JList.class, null).setSelectedIndex(0);
-            press("OK").answer(dlg);
-        });
+        click(menu("Devices", "Heat Detector Links..."), pick(0, "Remove"));
         click(menu("Edit", "Paste"));
         assertSame(mod().getHeatLinkModels().flatten().get(0), mod().getDevices().get("HD").getModel());
 
@@ -116,13 +123,44 @@ public class TestActionJobs extends JobTest
 
     public void testModelCommands() throws Exception
     {
-        click(menu("Devices", "Heat Detector Links..."), dlg -> {
-            find(dlg, JList.class, null).setSelectedIndex(0);
-            press("OK").answer(dlg);
-        });
+        String links = "Heat Detector Links...";
+        click(menu("Devices", "Heat Detector..."), type("HD"));
+        click(menu("Devices", links), pick(0, "Remove"), press("Cancel"));
+        assertEquals(1, mod().getHeatLinkModels().flatten().size());
+        click(menu("Devices", links), pick(0, "Add"), text("&PROP ID='L2', QUANTITY='LINK TEMPERATURE' /"));
+        click(menu("Devices", links), pick(1, "Edit"), text("&PROP ID='L3', QUANTITY='LINK TEMPERATURE' /"));
+        assertNotNull(mod().getHeatLinkModels().get("L3"));
+        click(menu("Devices", links), pick(0, "Remove"), press("OK"));
+        click(menu("Devices", links), pick(0, "Remove"));
         assertTrue(mod().getHeatLinkModels().flatten().isEmpty());
+        click(menu("Devices", "Heat Detector..."), type("HD2"), press("OK"));
+        assertNull(mod().getDevices().get("HD2"));
         click(menu("Edit", "Undo"));
         assertEquals(1, mod().getHeatLinkModels().flatten().size());
+
+        File lib = new File(d_dir, "lib.fds");
+        Files.write(lib.toPath(), "&MATL ID='BRICK', DENSITY=1500 /".getBytes());
+        click(menu("Model", "Edit Libraries..."), choose(lib));
+        assertNotNull(mod().getMaterialMgr().get("BRICK"));
+        click(menu("Output", "Boundary Quantities..."), text("&BNDF QUANTITY='WALL TEMPERATURE' /"));
+        assertEquals("BNDF", kept("BNDF").type);
+        click(menu("Output", "Statistics..."), type("S1"));
+        assertTrue(mod().getDevices().get("S1") instanceof AABoxMeasurer);
+        click(menu("Devices", "Dry Pipe..."), press("OK"));
+        assertEquals("TIME_DELAY", kept("Dry Pipe").values.get("FUNCTION_TYPE"));
+        click(menu("Model", "Slab..."), press("OK"));
+        assertEquals(0.1, kept("Slab").getXB()[5], 1e-9);
+        System.setProperty("HVAC", "on");
+        try
+        {
+            javax.swing.SwingUtilities.invokeAndWait(d_app::nowCreateMenuBar);
+            click(menu("Devices", "HVAC Node..."));
+            assertEquals("NODE", kept("HVAC Node").values.get("TYPE_ID"));
+        }
+        finally
+        {
+            System.clearProperty("HVAC");
+        }
 
         click(menu("Model", "Zones..."), text("&ZONE ID='Z1', XB=0,1,0,1,0,1 /"));
         assertEquals("ZONE", kept("Z1").type);
@@ -144,6 +182,7 @@ public class TestActionJobs extends JobTest
         assertEquals("INERT", wall.values.get("SURF_ID"));
         select(wall);
         click(menu("Model", "Translate..."), type("1, 0, 0"));
+        click(menu("Model", "Mirror..."), type("3, 0"), press("OK"));
         click(menu("Model", "Mirror..."), type("0, 0"));
         click(menu("Model", "Scale..."), type("2, 1, 1"));
         click(menu("Model", "Rotate..."), type("1"));
@@ -153,7 +192,7 @@ public class TestActionJobs extends JobTest
         click(menu("Model", "Translate..."), type("one"), press("OK"));
         assertEquals(-2.0, wall.getXB()[0]);
 
-        click(menu("Model", "Meshes..."), text("&MESH ID='M', IJK=4,4,4, XB=-4,0,-4,0,0,4 /"));
+        click(menu("Model", "Meshes..."), text("&MESH ID='F', IJK=2,2,2, XB=10,12,10,12,0,2 /\n&MESH ID='M', IJK=4,4,4, XB=-4,0,-4,0,0,4 /"));
         click(menu("Model", "Translate..."), type("0.2, 0, 0"));
         click(menu("Model", "Rasterize"));
         assertEquals(-2.0, wall.getXB()[0], 1e-9);

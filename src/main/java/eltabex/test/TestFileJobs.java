@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import eltabex.EltaBex;
 import eltabex.PyroPrefs;
 import eltabex.domain.devices.measurers.Thermocouple;
+import eltabex.domain.devices.sprayers.Sprinkler;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.tasks.AddTask;
 import eltabex.io.fds.FDS;
@@ -90,12 +91,24 @@ public class TestFileJobs extends JobTest
         click(menu("File", "New"));
     }
 
-    public void testExportSurfaceDatabase() throws Exception
+    /** Import keeps ramps, indexed values, XB slices and sprinklers whose quantity is their PROP's; the surface database brings its materials. */
+    public void testImportThenExportSurfaceDatabase() throws Exception
     {
+        File in = new File(d_dir, "in.fds");
+        Files.write(in.toPath(), ("&PART ID='drops', WATER=.TRUE. /\n"
+            + "&PROP ID='K-11', QUANTITY='SPRINKLER LINK TEMPERATURE', PART_ID='drops', ACTIVATION_TEMPERATURE=68 /\n"
+            + "&DEVC ID='SPR', PROP_ID='K-11', XYZ=1,1,1 /\n&RAMP ID='R', T=0, F=0 /\n&RAMP ID='R', T=10, F=1 /\n"
+            + "&ISOF QUANTITY='TEMPERATURE', VALUE(1)=100, VALUE(2)=200 /\n&SLCF XB=0,1,0,1,0.5,0.5, QUANTITY='TEMPERATURE' /\n"
+            + "&MATL ID='M1', DENSITY=1000 /\n&SURF ID='S1', MATL_ID='M1', THICKNESS=0.1 /\n").getBytes());
+        click(menu("File", "Import FDS File..."), choose(in));
+        assertTrue(mod().getDevices().get("SPR") instanceof Sprinkler);
+        assertEquals(2, mod().getIsofList().flatten().get(0).levels.size());
+        String text = fdsText();
+        assertTrue(text, text.contains("&RAMP ID='R', T=10") && text.contains("&SLCF XB="));
         File fds = new File(d_dir, "surfaces.fds");
         click(menu("File", "Export", "Surface Database..."), choose(fds));
-        String text = new String(Files.readAllBytes(fds.toPath()));
-        assertTrue(text.contains("&SURF"));
+        text = new String(Files.readAllBytes(fds.toPath()));
+        assertTrue(text.contains("&SURF ID='S1'") && text.contains("&MATL ID='M1'"));
         assertFalse(text.contains("&DEVC"));
     }
 

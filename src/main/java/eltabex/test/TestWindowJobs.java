@@ -75,7 +75,7 @@ public class TestWindowJobs extends JobTest
     {
         click(menu("File", "Preferences..."), dlg -> {
             find(dlg, JComboBox.class, null).setSelectedItem("English");
-            find(dlg, JTextField.class, null).setText("soon");
+            find(dlg, JTextField.class, null).setText("0");
             press("OK").answer(dlg);
         }, press("OK"), dlg -> {
             find(dlg, JTextField.class, null).setText("5");
@@ -97,6 +97,26 @@ public class TestWindowJobs extends JobTest
         assertFalse(d_app.getPrefs().getBoolean(PyroPrefs.PREF_USEAUTOSAVE));
     }
 
+    /** The colour of the model view's corner, as drawn. */
+    private int corner() throws Exception
+    {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> d_app.getModelView().getRenderComponent().printAll(img.getGraphics()));
+        return img.getRGB(1, 1);
+    }
+
+    /** Word Wrap wraps the record view; snapshots are written as TARGA. */
+    public void testWindowSettings() throws Exception
+    {
+        click(menu("View", "Show Record View"));
+        click(menu("View", "Word Wrap"));
+        assertTrue(find(find(d_app.getMainFrame().getContentPane(), RecordView.class, null), JTextArea.class, null).getLineWrap());
+        File tga = new File(d_dir, "view.tga");
+        click(menu("View", "Show 3D View"));
+        click(menu("File", "Snapshot..."), choose(tga), press("OK"));
+        assertEquals(2, Files.readAllBytes(tga.toPath())[2]);
+    }
+
     public void testUnitsColoursAndViews() throws Exception
     {
         click(menu("View", "Units", "English"));
@@ -104,8 +124,10 @@ public class TestWindowJobs extends JobTest
         click(menu("View", "Units", "SI"));
         assertSame(SIUS.getInstance(), d_app.getUnitSystem());
 
+        int light = corner();
         click(menu("View", "Color Scheme", "Dark"));
         assertEquals("Dark", d_app.getColorManager().getCurrentColorScheme().getName());
+        assertTrue(light != corner());
 
         JTabbedPane tabs = find(d_app.getMainFrame().getContentPane(), JTabbedPane.class, null);
         JTextArea records = find(find(d_app.getMainFrame().getContentPane(), RecordView.class, null), JTextArea.class, null);

@@ -81,7 +81,7 @@ public class FDSParser
                     {
                         pos[0]++;
                         store(rec, key, values);
-                        key = word.replaceAll("\\(.*\\)", "").toUpperCase();
+                        key = word.toUpperCase();
                         continue;
                     }
                     pos[0] = start;
@@ -95,10 +95,29 @@ public class FDSParser
         }
     }
 
+    /** Stores the values of the keyword; KEY(n)= sets them from the n-th place of the keyword's array on. */
     private static void store(FDSParseRecord rec, String key, List<Object> values)
     {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\((\\d+)\\)").matcher(key == null ? "" : key);
+        if (m.matches())
+        {
+            Object old = rec.get(m.group(1));
+            List<Object> all = old instanceof FDSArray ? new ArrayList<Object>((FDSArray)old) : new ArrayList<Object>();
+            if (old != null && !(old instanceof FDSArray))
+                all.add(old);
+            for (int i = 0; i < values.size(); i++)
+            {
+                int at = Integer.parseInt(m.group(2)) - 1 + i;
+                while (all.size() <= at)
+                    all.add(null);
+                all.set(at, values.get(i));
+            }
+            values.clear();
+            values.addAll(all);
+            key = m.group(1);
+        }
         if (key != null)
-            rec.put(key, values.size() == 1 ? values.get(0) : new FDSArray(values));
+            rec.put(key.replaceAll("\\(.*\\)", ""), values.size() == 1 ? values.get(0) : new FDSArray(values));
         values.clear();
     }
 

@@ -48,7 +48,7 @@ public class FDSRenderer
         for (KeptRecord k : d_mod.getKeptRecords().flatten())
             if (only == null || only.contains(k))
             {
-                FDSRenderRecord rec = new FDSRenderRecord(k.type).set("ID", k.getName());
+                FDSRenderRecord rec = new FDSRenderRecord(k.type).set("ID", KeptRecord.UNNAMED.contains(k.type) ? null : k.getName());
                 rec.getValues().putAll(k.values);
                 out.write(rec);
             }

@@ -89,35 +89,35 @@ public class DeviceParser
         if (r.getType().equals("PROP"))
         {
             Quantity q = r.contains("QUANTITY") ? ModelParser.quantity(r, d_quantities) : null;
-            if (q == Quantity.LINK_TEMPERATURE)
-                mod.getHeatLinkModels().put(fill(new HeatLinkModel(id), r));
-            else if (q == Quantity.CHAMBER_OBSCURATION)
-                mod.getSmokeLinkModels().put(fill(new SmokeLinkModel(id), r));
-            else if (q == Quantity.SPRINKLER_LINK_TEMPERATURE)
-                mod.getSprinklerLinkModels().put(fill(new SprinklerLinkModel(id), r));
-            else if (r.contains("PART_ID"))
+            // A sprinkler's PROP names its particles and may give its devices' QUANTITY too.
+            d_props.put(id, r);
+            if (r.contains("PART_ID"))
             {
                 Particle p = d_info.refs.getPartList().get(r.getString("PART_ID"));
                 if (p == null)
                     throw new FDSRecordFormatException("PROP " + id + ": unknown PART_ID");
                 mod.getSprayModels().put(fill(new SprayModel(id, p), r));
             }
-            else
-                d_props.put(id, r);
+            else if (q == Quantity.LINK_TEMPERATURE)
+                mod.getHeatLinkModels().put(fill(new HeatLinkModel(id), r));
+            else if (q == Quantity.CHAMBER_OBSCURATION)
+                mod.getSmokeLinkModels().put(fill(new SmokeLinkModel(id), r));
+            else if (q == Quantity.SPRINKLER_LINK_TEMPERATURE)
+                mod.getSprinklerLinkModels().put(fill(new SprinklerLinkModel(id), r));
             return true;
         }
         if (!r.getType().equals("DEVC"))
             return false;
-        Quantity q = ModelParser.quantity(r, d_quantities);
         String propId = r.getString("PROP_ID");
+        Quantity q = ModelParser.quantity(r.contains("QUANTITY") || !d_props.containsKey(propId) ? r : d_props.get(propId), d_quantities);
         FreePointLoc loc = r.contains("XYZ") ? new FreePointLoc(ModelParser.point(r, "XYZ", 0)) : new FreePointLoc();
         AttachedPointLoc attached = r.contains("IOR") && r.contains("XYZ")
             ? new AttachedPointLoc(loc.point, r.getInteger("IOR")) : null;
         IDevice dev;
         SprayModel spray = propId == null ? null : mod.getSprayModels().get(propId);
         if (spray != null)
-            dev = new Sprinkler(id, spray, new Sprinkler.QuantityModel(q, SIUS.newud(r.contains("SETPOINT")
-                ? r.getDouble("SETPOINT") : 0, q.unitType)), loc);
+            dev = new Sprinkler(id, spray, new Sprinkler.QuantityModel(q, r.contains("SETPOINT") ? SIUS.newud(r.getDouble("SETPOINT"),
+                q.unitType) : prop(r, "ACTIVATION_TEMPERATURE", SIUS.newud(0, q.unitType))), loc);
         else switch (q)
         {
         case LINK_TEMPERATURE: dev = new HeatDetector(id, mod.getHeatLinkModels().get(propId), loc); break;

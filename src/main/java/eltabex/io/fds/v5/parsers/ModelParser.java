@@ -17,6 +17,7 @@ import eltabex.domain.boundcond.surf.LayeredSurfDesc;
 import eltabex.domain.boundcond.surf.SurfDescStatic;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.output.Isosurface;
+import eltabex.domain.output.BoxSlice;
 import eltabex.domain.output.PlanarSlice;
 import eltabex.domain.output.ProfRec;
 import eltabex.domain.particle.Particle;
@@ -70,9 +71,12 @@ public class ModelParser
         String id = r.getString("ID");
         if (KeptRecord.TYPES.contains(r.getType()))
         {
-            KeptRecord k = new KeptRecord(r.getType(), id != null ? id : mod.getKeptRecords().uniqueName(r.getType()));
+            // The rows of a ramp share its ID; each row is a record of its own.
+            String name = id != null && !r.getType().equals("RAMP") ? id : mod.getKeptRecords().uniqueName(id != null ? id : r.getType());
+            KeptRecord k = new KeptRecord(r.getType(), name);
             k.values.putAll(r.getValues());
-            k.values.remove("ID");
+            if (name.equals(id))
+                k.values.remove("ID");
             mod.getKeptRecords().put(k);
             return true;
         }
@@ -133,6 +137,9 @@ public class ModelParser
             mod.getReactions().add(reac);
             return true;
         case "SLCF":
+            if (r.contains("XB"))
+                mod.getSlcfList().add(new BoxSlice(point(r, "XB", 0), point(r, "XB", 1), quantity(r, d_quantities),
+                    Boolean.TRUE.equals(r.getBoolean("VECTOR"))));
             for (int axis = 0; axis < 3; axis++)
                 if (r.contains("PB" + "XYZ".charAt(axis)))
                     mod.getSlcfList().add(new PlanarSlice(axis, r.getUnitDouble("PB" + "XYZ".charAt(axis)),

@@ -20,6 +20,7 @@ import eltabex.domain.boundcond.surf.SurfDescStatic;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.sprayers.SprayModel;
 import eltabex.domain.output.Isosurface;
+import eltabex.domain.output.BoxSlice;
 import eltabex.domain.output.PlanarSlice;
 import eltabex.domain.output.ProfRec;
 import eltabex.domain.output.Slice;
@@ -109,9 +110,9 @@ public class ModelRenderer
         }
         for (Slice s : pick(mod.getSlcfList().flatten(), only))
         {
-            PlanarSlice p = (PlanarSlice)s;
-            out.write(new FDSRenderRecord("SLCF").set("PB" + "XYZ".charAt(p.axis), p.position)
-                .set("QUANTITY", d_quantities.getFDSName(s.quantity.get())).set("VECTOR", s.vector ? true : null));
+            FDSRenderRecord rec = s instanceof BoxSlice ? new FDSRenderRecord("SLCF").set("XB", xb(((BoxSlice)s).p0, ((BoxSlice)s).p1))
+                : new FDSRenderRecord("SLCF").set("PB" + "XYZ".charAt(((PlanarSlice)s).axis), ((PlanarSlice)s).position);
+            out.write(rec.set("QUANTITY", d_quantities.getFDSName(s.quantity.get())).set("VECTOR", s.vector ? true : null));
         }
         for (Isosurface iso : pick(mod.getIsofList().flatten(), only))
         {
