@@ -131,7 +131,7 @@ public class Actions
     }
 
     /** Whether the model may be changed; a write-protected one is told to the user. */
-    private static boolean writable(PyroMod mod)
+    public static boolean writable(PyroMod mod)
     {
         if (mod.isWriteProtected())
             JOptionPane.showMessageDialog(frame(), Intl.__("The model is write-protected."));
@@ -143,6 +143,12 @@ public class Actions
     {
         return Application.getApp() instanceof EltaBex ? new FDSRenderProps(((EltaBex)Application.getApp()).getFDSRenderProps())
             : new FDSRenderProps();
+    }
+
+    /** Asks whether the record replaces the model's record of its name. */
+    private static Object askReplace(IPyroObject obj)
+    {
+        return JOptionPane.showConfirmDialog(frame(), obj.getName() + ": " + Intl.__("replace?")) == JOptionPane.YES_OPTION ? YES : NO;
     }
 
     private static Frame frame() {return Application.getApp() == null ? null : Application.getApp().getMainFrame();}
@@ -159,9 +165,13 @@ public class Actions
             List<IPyroObject> chosen = castList(list.getSelectedValuesList());
             if (choice == 0 || choice == 1 && !chosen.isEmpty())
                 editText(mod, name, choice == 0 ? new ArrayList<IPyroObject>() : chosen, c::accepts);
-            else if (choice == 2 && !chosen.isEmpty() && (users(mod, chosen).isEmpty() || JOptionPane.showConfirmDialog(frame(),
-                    String.format(Intl.__("Used by %s. Remove?"), users(mod, chosen)), name, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION))
-                exec(new RemoveTask(mod, chosen), Intl.__("Remove"));
+            else if (choice == 2 && !chosen.isEmpty())
+            {
+                List<IPyroObject> users = users(mod, chosen);
+                if (users.isEmpty() || JOptionPane.showConfirmDialog(frame(), String.format(Intl.__("Used by %s. Remove?"), users), name,
+                        JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+                    exec(new RemoveTask(mod, chosen), Intl.__("Remove"));
+            }
         });
     }
 
@@ -171,12 +181,19 @@ public class Actions
         List<IPyroObject> ret = new ArrayList<IPyroObject>();
         for (Composite<?> c : mod.getComposites())
             for (IPyroObject o : c.flatten())
-            {
-                DepSnapshot deps = new DepSnapshot();
-                deps.takeSnapshot(o);
-                if (!objs.contains(o) && deps.getAllDependedOn().stream().anyMatch(objs::contains))
+                if (!objs.contains(o) && withDependencies(List.of(o)).stream().anyMatch(objs::contains))
                     ret.add(o);
-            }
+        return ret;
+    }
+
+    /** The records the given ones depend on, each after those it depends on itself, then the given ones. */
+    private static List<IPyroObject> withDependencies(Collection<? extends IPyroObject> objs)
+    {
+        DepSnapshot deps = new DepSnapshot();
+        for (IPyroObject o : objs)
+            deps.takeSnapshot(o);
+        List<IPyroObject> ret = new ArrayList<IPyroObject>(deps.getAllDependedOn());
+        ret.addAll(objs);
         return ret;
     }
 
@@ -225,7 +242,7 @@ public class Actions
         {
             if (f != null && writable(mod))
                 pasteObjects(mod, readRecords(mod, new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")), Intl.__("Edit Libraries"),
-                    obj -> JOptionPane.showConfirmDialog(frame(), obj.getName() + ": " + Intl.__("replace?")) == JOptionPane.YES_OPTION ? YES : NO);
+                    Actions::askReplace);
         }
         catch (Exception e)
         {
@@ -296,8 +313,7 @@ public class Actions
         DELETE.actionPerformed(null);
     });
     private static final guiAction PASTE = new Cmd(Intl.__("&Paste"), mod -> pasteObjects(mod, getClipboardObjects(
-        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null), mod).getObjects(), Intl.__("Paste"), obj ->
-        JOptionPane.showConfirmDialog(frame(), obj.getName() + ": " + Intl.__("replace?")) == JOptionPane.YES_OPTION ? YES : NO));
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null), mod).getObjects(), Intl.__("Paste"), Actions::askReplace));
     private static final guiAction PROTECT = new Cmd(Intl.__("Protect Model"), mod -> mod.setWriteProtected(!mod.isWriteProtected()));
     private static final guiAction EDIT = new Cmd(Intl.__("Edit Selected") + "...", mod -> editText(mod, Intl.__("Edit Selected"),
         selection(mod), o -> true));
@@ -312,10 +328,12 @@ public class Actions
     }
 
     /** The results file of the model's case: its FDS file's CHID, as the writer names it, and the suffix. */
-    private static File resultsFile(String suffix)
+    private static File resultsFile(String suffix) {return resultsFile(((EltaBex)Application.getApp()).suggestFile("fds"), suffix);}
+
+    /** The results file of the case of the FDS file. */
+    private static File resultsFile(File fds, String suffix)
     {
-        File f = ((EltaBex)Application.getApp()).suggestFile("fds");
-        return new File(f.getAbsoluteFile().getParentFile(), FDSRenderer.chid(f) + suffix);
+        return new File(fds.getAbsoluteFile().getParentFile(), FDSRenderer.chid(fds) + suffix);
     }
 
     private static guiAction results(String name, String suffix)
@@ -396,9 +414,10 @@ public class Actions
             return f;
         String s = new String(Files.readAllBytes(f.toPath()));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("&" + rec + "\\b([^/]*)/").matcher(s);
-        String rest = m.find() ? (m.group(1) + ",").replaceAll(" *\\b" + key + "=[^,]*,", "").replaceFirst(",$", "") : "";
+        boolean found = m.find();
+        String rest = found ? (m.group(1) + ",").replaceAll(" *\\b" + key + "=[^,]*,", "").replaceFirst(",$", "") : "";
         String line = "&" + rec + " " + key + "=" + value + (rest.isBlank() ? "" : "," + rest) + "/";
-        s = m.find(0) ? s.substring(0, m.start()) + line + s.substring(m.end()) : s.replace("&TAIL", line + "\n&TAIL");
+        s = found ? s.substring(0, m.start()) + line + s.substring(m.end()) : s.replace("&TAIL", line + "\n&TAIL");
         Files.write(f.toPath(), s.getBytes());
         return f;
     }
@@ -462,7 +481,7 @@ public class Actions
                 try
                 {
                     p.waitFor();
-                    start("sv.location", new File(f.getAbsoluteFile().getParentFile(), FDSRenderer.chid(f) + ".smv"));
+                    start("sv.location", resultsFile(f, ".smv"));
                 }
                 catch (Exception e)
                 {
@@ -574,18 +593,21 @@ public class Actions
         return new Cmd(name + "...", mod -> {
             List<KeptRecord> recs = selectedRecords(mod, true);
             double[] v = recs.isEmpty() ? new double[n] : ask(prompt, initial, n);
+            if (v == null)
+                return;
+            // The new boxes are found before the change, so a refused value leaves every record as it is.
+            Map<KeptRecord,double[]> moved = new java.util.IdentityHashMap<KeptRecord,double[]>();
             try
             {
-                for (KeptRecord k : v == null ? List.<KeptRecord>of() : recs)
-                    f.apply(k.getXB(), v);
+                for (KeptRecord k : recs)
+                    moved.put(k, f.apply(k.getXB(), v));
             }
             catch (IllegalArgumentException e)
             {
                 JOptionPane.showMessageDialog(frame(), e.getMessage());
                 return;
             }
-            if (v != null)
-                change(mod, name, recs, k -> k.setXB(f.apply(k.getXB(), v)));
+            change(mod, name, recs, k -> k.setXB(moved.get(k)));
         });
     }
 
@@ -618,10 +640,10 @@ public class Actions
         else
             change(mod, Intl.__("Rasterize"), selectedRecords(mod, true), k -> {
                 double[] xb = k.getXB();
+                Point3d c = new Point3d((xb[0] + xb[1]) / 2, (xb[2] + xb[3]) / 2, (xb[4] + xb[5]) / 2);
                 for (eltabex.domain.Grid grid : mod.getGridManager().flatten())
                 {
                     Point3d lo = grid.min.getValue(SI.METER), hi = grid.max.getValue(SI.METER);
-                    Point3d c = new Point3d((xb[0] + xb[1]) / 2, (xb[2] + xb[3]) / 2, (xb[4] + xb[5]) / 2);
                     if (c.x < lo.x || c.x > hi.x || c.y < lo.y || c.y > hi.y || c.z < lo.z || c.z > hi.z)
                         continue;
                     for (int i = 0; i < 6; i++)
@@ -918,13 +940,8 @@ public class Actions
             return false;
         final List<Object[]> changes = new ArrayList<Object[]>();
         Object all = null;
-        DepSnapshot deps = new DepSnapshot();
-        for (IPyroObject obj : objs)
-            deps.takeSnapshot(obj);
         Set<IPyroObject> seen = new IdentityHashSet<IPyroObject>();
-        List<IPyroObject> list = new ArrayList<IPyroObject>(deps.getAllDependedOn());
-        list.addAll(objs);
-        for (IPyroObject obj : list)
+        for (IPyroObject obj : withDependencies(objs))
         {
             if (!seen.add(obj) || sink.getContainerFor(obj) != null && sink.getContainerFor(obj).contains(obj))
                 continue;
@@ -981,13 +998,8 @@ public class Actions
         File f = EltaBex.getFilenames().getSaveFile(frame, null, new String[] {"fds", Intl.__("FDS Files")});
         if (f == null)
             return;
-        DepSnapshot deps = new DepSnapshot();
-        for (Object o : objs)
-            deps.takeSnapshot((IPyroObject)o);
-        List<Object> all = new ArrayList<Object>(deps.getAllDependedOn());
-        all.addAll(objs);
         FDSStringRenderer out = new FDSStringRenderer(renderProps());
-        FDS.newRenderer(mod).renderObjects(out, all);
+        FDS.newRenderer(mod).renderObjects(out, withDependencies(castList(new ArrayList<Object>(objs))));
         try
         {
             Files.write(f.toPath(), out.toString().getBytes("ISO-8859-1"));

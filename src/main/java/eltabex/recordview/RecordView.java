@@ -94,10 +94,10 @@ public class RecordView extends guiPanel implements Modifiable, IEventObserver
         if (!d_edited)
             return;
         final PyroMod parsed = new PyroMod(false);
+        if (!Actions.writable(d_mod))
+            return;
         try
         {
-            if (d_mod.isWriteProtected())
-                throw new IllegalStateException(Intl.__("The model is write-protected."));
             FDS.newParser(5).parseBuffer(d_text.getText(), parsed);
         }
         catch (Exception e)

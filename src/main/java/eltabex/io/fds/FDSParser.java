@@ -95,10 +95,13 @@ public class FDSParser
         }
     }
 
+    /** A keyword with one index, as in VALUE(2). */
+    private static final java.util.regex.Pattern INDEXED = java.util.regex.Pattern.compile("(\\w+)\\((\\d+)\\)");
+
     /** Stores the values of the keyword; KEY(n)= sets them from the n-th place of the keyword's array on. */
     private static void store(FDSParseRecord rec, String key, List<Object> values)
     {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\((\\d+)\\)").matcher(key == null ? "" : key);
+        java.util.regex.Matcher m = INDEXED.matcher(key == null ? "" : key);
         if (m.matches())
         {
             Object old = rec.get(m.group(1));
