@@ -43,6 +43,7 @@ import eltabex.domain.FDSRun;
 import eltabex.domain.dependencies.DepSnapshot;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.KeptRecord;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.SimParams;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.devices.aspiration.Aspirator;
@@ -181,7 +182,8 @@ public class Actions
         List<IPyroObject> ret = new ArrayList<IPyroObject>();
         for (Composite<?> c : mod.getComposites())
             for (IPyroObject o : c.flatten())
-                if (!objs.contains(o) && withDependencies(List.of(o)).stream().anyMatch(objs::contains))
+                if (!objs.contains(o) && (withDependencies(List.of(o)).stream().anyMatch(objs::contains) || o instanceof KeptRecord
+                        && objs.stream().anyMatch(s -> s instanceof Surface && s.getName().equals(((KeptRecord)o).values.get("SURF_ID")))))
                     ret.add(o);
         return ret;
     }
@@ -312,8 +314,11 @@ public class Actions
         COPY.actionPerformed(null);
         DELETE.actionPerformed(null);
     });
-    private static final guiAction PASTE = new Cmd(Intl.__("&Paste"), mod -> pasteObjects(mod, getClipboardObjects(
-        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null), mod).getObjects(), Intl.__("Paste"), Actions::askReplace));
+    private static final guiAction PASTE = new Cmd(Intl.__("&Paste"), mod -> {
+        if (writable(mod))
+            pasteObjects(mod, getClipboardObjects(java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null), mod)
+                .getObjects(), Intl.__("Paste"), Actions::askReplace);
+    });
     private static final guiAction PROTECT = new Cmd(Intl.__("Protect Model"), mod -> mod.setWriteProtected(!mod.isWriteProtected()));
     private static final guiAction EDIT = new Cmd(Intl.__("Edit Selected") + "...", mod -> editText(mod, Intl.__("Edit Selected"),
         selection(mod), o -> true));
@@ -684,7 +689,10 @@ public class Actions
     private static List<IPyroObject> readRecords(PyroMod mod, String text) throws FDSRecordFormatException
     {
         PyroMod read = mod.shallowCopy();
-        FDS.newParser(5).parseBuffer(text, read);
+        eltabex.io.fds.FDSParser parser = FDS.newParser(5);
+        parser.parseBuffer(text, read);
+        if (!parser.getWarnings().isEmpty())
+            JOptionPane.showMessageDialog(frame(), String.join("\n", parser.getWarnings()));
         List<IPyroObject> ret = new ArrayList<IPyroObject>();
         for (Composite<?> c : read.getComposites())
             for (IPyroObject o : c.flatten())
@@ -704,7 +712,10 @@ public class Actions
         });
     }
 
-    /** Shows the records as FDS text; the records read back from the edited text replace them in one task. */
+    /**
+     * Shows the records as FDS text; the records read back from the edited text replace them in one task. A read record of
+     * an old one's name, or else the next one of its class, is written into that old one, so that its users follow it.
+     */
     static void editText(final PyroMod mod, String name, final List<IPyroObject> old, Predicate<IPyroObject> keep)
     {
         FDSStringRenderer out = new FDSStringRenderer(renderProps());
@@ -728,9 +739,25 @@ public class Actions
             }
             if (now.isEmpty() && text.getText().trim().isEmpty())
                 break;
+            if (now.isEmpty())
+                JOptionPane.showMessageDialog(frame(), String.format(Intl.__("No records for %s were read."), name));
         }
+        final List<IPyroObject> gone = new ArrayList<IPyroObject>(old), in = new ArrayList<IPyroObject>(now);
+        final List<IPyroObject[]> edited = new ArrayList<IPyroObject[]>();
+        for (int byName = 1; byName >= 0; byName--)
+            for (IPyroObject n : new ArrayList<IPyroObject>(in))
+                for (IPyroObject o : gone)
+                    if (o.getClass() == n.getClass() && (byName == 0 || o.getName().equals(n.getName())))
+                    {
+                        edited.add(new IPyroObject[] {o, n});
+                        gone.removeIf(x -> x == o);
+                        in.removeIf(x -> x == n);
+                        break;
+                    }
         exec(new Task()
         {
+            private final List<List<Object>> d_before = new ArrayList<List<Object>>();
+
             @SuppressWarnings({"unchecked", "rawtypes"})
             private void swap(List<IPyroObject> out, List<IPyroObject> in)
             {
@@ -739,9 +766,49 @@ public class Actions
                 for (IPyroObject o : in)
                     ((Composite)mod.getContainerFor(o)).add(o);
             }
-            public void run() {swap(old, now);}
-            public void undo() {swap(now, old);}
+            public void run()
+            {
+                swap(gone, in);
+                d_before.clear();
+                for (IPyroObject[] e : edited)
+                {
+                    d_before.add(fields(e[0], fields(e[1], null)));
+                    mod.getContainerFor(e[0]).changed(e[0], EVT_CHANGED);
+                }
+            }
+            public void undo()
+            {
+                for (int i = 0; i < edited.size(); i++)
+                {
+                    fields(edited.get(i)[0], d_before.get(i));
+                    mod.getContainerFor(edited.get(i)[0]).changed(edited.get(i)[0], EVT_CHANGED);
+                }
+                swap(in, gone);
+            }
         }, name);
+    }
+
+    /** The values of the record's fields; given values, the record takes them instead. */
+    private static List<Object> fields(Object rec, List<Object> values)
+    {
+        List<Object> ret = new ArrayList<Object>();
+        try
+        {
+            for (Class<?> c = rec.getClass(); c != Object.class; c = c.getSuperclass())
+                for (java.lang.reflect.Field f : c.getDeclaredFields())
+                    if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+                    {
+                        f.setAccessible(true);
+                        ret.add(f.get(rec));
+                        if (values != null)
+                            f.set(rec, values.get(ret.size() - 1));
+                    }
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return ret;
     }
 
     /** Edits all the records of a composite whose records refer to no others as FDS text. */

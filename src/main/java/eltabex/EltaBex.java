@@ -2340,16 +2340,16 @@ private void updateAutosave(boolean force)
         }
     }
 
-/* Calls updateAutosave() when the model or the file name changes. */
+/* Calls updateAutosave() when the model, the preferences or the file name change. */
 private class AutoSaveListener implements IEventObserver
     {
     public void update(Events events)
         {
-        // Handles every mediator channel: a model change restarts autosave, and a file-name change
+        // Handles every mediator channel: a model or preferences change restarts autosave, and a file-name change
         // restarts it with a refreshed save file.
         for(EventChannel channel : events.getAffectedChannels(PyroMod.class))
             {
-            if (channel.containsChange(PyroMod.EVT_MODEL_CHANGED))
+            if (channel.containsChange(PyroMod.EVT_MODEL_CHANGED) || channel.containsChange(PyroMod.EVT_PREFS_CHANGED))
                 updateAutosave(false);
             if (channel.containsChange(PyroMod.EVT_FILENAME_CHANGED))
                 updateAutosave(true);

@@ -1,7 +1,7 @@
 /*
  * An ordered collection of one kind of record, looked up by name. Changes are reported on the
- * owning model's events. Where renameOnConflict is set, a record whose name is taken can be
- * given a free name instead of replacing the other.
+ * owning model's events; a removed record leaves its selection. Where renameOnConflict is set, a
+ * record whose name is taken can be given a free name instead of replacing the other.
  */
 package eltabex.domain;
 
@@ -94,6 +94,8 @@ public class Composite<T extends IPyroObject> implements Serializable
         {
             d_items.remove(i);
             changed(obj, EventChannel.REMOVED);
+            if (d_owner != null && d_owner.getSelection().remove(obj))
+                d_owner.getEvents().changed(d_owner, PyroMod.EVT_SEL);
         }
         return i;
     }

@@ -88,7 +88,6 @@ public class PreferencesDialog extends guiDialog
         // The application stores its unit system and number format when it saves its preferences.
         EltaBex app = (EltaBex)Application.getApp();
         app.setUnitSystem(d_units.getSelectedIndex() == 1 ? EnglishUS.getInstance() : SIUS.getInstance());
-        app.getMediator().getEvents().changed(app.getMediator(), PyroMod.EVT_UNITSYSTEM_CHANGED);
         PyroPrefs.set(PyroPrefs.FDSFormatProp, d_format.getSelectedIndex());
         app.getFDSRenderProps().setDecimalFormatter(EltaBex.getFormatterFromProps());
         PyroPrefs.set(PyroPrefs.PREF_USEAUTOSAVE, d_autosave.isSelected());
@@ -99,5 +98,6 @@ public class PreferencesDialog extends guiDialog
         PyroPrefs.setFDSLoc("mpiLocation", d_mpi.getText().trim());
         PyroPrefs.setFDSLoc("clusterLocation", d_cluster.getText().trim());
         Application.getApp().savePreferences();
+        app.getMediator().getEvents().changed(app.getMediator(), PyroMod.EVT_UNITSYSTEM_CHANGED, PyroMod.EVT_PREFS_CHANGED);
     }
 }

@@ -19,6 +19,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import eltabex.Actions;
 import eltabex.ActionsEvac;
 import eltabex.domain.KeptRecord;
+import eltabex.domain.boundcond.surf.LayeredSurfDesc;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.IDevice;
 import eltabex.domain.devices.measurers.AABoxMeasurer;
 import eltabex.gui.FDSRunMonitor;
@@ -115,10 +117,39 @@ public class TestActionJobs extends JobTest
         assertNotNull(mod().getDevices().get("TC B"));
 
         click(menu("File", "Protect Model"));
-        click(menu("Edit", "Paste"));
+        click(menu("Edit", "Paste"), press("OK"));
         select(mod().getDevices().get("TC B"));
         click(menu("Edit", "Delete"), press("OK"));
         assertEquals(1, mod().getDevices().flatten().size());
+    }
+
+    /** Edited records stay the ones their users name; removed records leave the selection; mistakes are told. */
+    public void testEditedRecords() throws Exception
+    {
+        String surfaces = "Surfaces...";
+        click(menu("Model", "Materials..."), text("&MATL ID='M1', DENSITY=1 /"));
+        click(menu("Model", surfaces), pick(0, "Add"), text("&SURF ID='S1', MATL_ID='M1', THICKNESS=0.1 /"));
+        Surface s1 = mod().getSurfaceMgr().get("S1");
+        select(s1);
+        click(menu("Model", "Edit Selected..."), text("&SURF ID='S1', HRRPUA=100, MATL_ID='M1' /"));
+        assertEquals(List.of(s1), List.copyOf(mod().getSelection()));
+        click(menu("Edit", "Undo"));
+        assertNull(((LayeredSurfDesc)s1.getSurfDesc()).hrrpua);
+        click(menu("Model", "Materials..."), text("&MATL ID='M2', DENSITY=1 /"));
+        assertSame(mod().getMaterialMgr().get("M2"), ((LayeredSurfDesc)s1.getSurfDesc()).layers.get(0).material);
+
+        paste("&OBST XB=0,1,0,1,0,1, SURF_ID='S1' /");
+        click(menu("Edit", "Paste"));
+        click(menu("Model", surfaces), pick(4, "Remove"), press("Cancel"));
+        paste("&SURF ID='S1', MATL_ID='M9' /");
+        click(menu("Edit", "Paste"), press("OK"), press("Yes"));
+        assertNotSame(s1, mod().getSurfaceMgr().get("S1"));
+        click(menu("Model", "Reactions..."), pick(0, "Add"), text("&MATL ID='M3' /"), press("OK"), press("Cancel"));
+        click(menu("Devices", "Spray Models..."), pick(0, "Edit"), press("OK"));
+
+        select(mod().getSurfaceMgr().get("S1"));
+        click(menu("Edit", "Delete"));
+        assertTrue(mod().getSelection().isEmpty());
     }
 
     public void testModelCommands() throws Exception

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
 import eltabex.EltaBex;
@@ -135,6 +136,15 @@ public class TestFileJobs extends JobTest
             Thread.sleep(100);
         assertEquals(new File(d_dir, "autosave.psm"), backup);
         assertTrue(backup.length() > 0);
-        d_app.getAutoSave().end();
+        SwingUtilities.invokeAndWait(() -> {
+            d_app.createModelView();
+            d_app.nowCreateMenuBar();
+        });
+        click(menu("File", "Preferences..."), dlg -> {
+            find(dlg, JCheckBox.class, null).setSelected(false);
+            press("OK").answer(dlg);
+        });
+        assertNull(d_app.getAutoSave());
+        assertFalse(backup.exists());
     }
 }

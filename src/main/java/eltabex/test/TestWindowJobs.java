@@ -71,20 +71,28 @@ public class TestWindowJobs extends JobTest
         assertEquals(ramp, dlg[0].getRamp());
     }
 
+    /** The record view follows the number format at once. */
     public void testPreferencesValidateAndApply() throws Exception
     {
+        d_app.getFDSRenderProps().setDecimalFormatter(new FDSRenderProps.ScientificFormatter());
+        click(menu("View", "Show Record View"));
+        JTextArea records = find(find(d_app.getMainFrame().getContentPane(), RecordView.class, null), JTextArea.class, null);
         click(menu("File", "Preferences..."), dlg -> {
             find(dlg, JComboBox.class, null).setSelectedItem("English");
             find(dlg, JTextField.class, null).setText("0");
             press("OK").answer(dlg);
         }, press("OK"), dlg -> {
             find(dlg, JTextField.class, null).setText("5");
+            ((JComboBox<?>)find(dlg, JComboBox.class, null).getParent().getComponent(3)).setSelectedIndex(1);
             press("OK").answer(dlg);
         });
         assertSame(EnglishUS.getInstance(), d_app.getUnitSystem());
         assertEquals("English", PyroPrefs.getString(PyroPrefs.UnitSystemProp));
         assertEquals("5", PyroPrefs.getString(PyroPrefs.PREF_AUTOSAVE_INTERVAL));
-        assertTrue(d_app.getFDSRenderProps().getDecimalFormatter() instanceof FDSRenderProps.ScientificFormatter);
+        assertTrue(d_app.getFDSRenderProps().getDecimalFormatter() instanceof FDSRenderProps.AlignedFormatter);
+        assertFalse(records.getText(), records.getText().contains("E+"));
+        PyroPrefs.set(PyroPrefs.FDSFormatProp, 0);
+        d_app.savePreferences();
     }
 
     /** -safe starts on the safe values of the safe-mode preferences, whatever is stored. */

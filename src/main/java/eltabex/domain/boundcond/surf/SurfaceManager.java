@@ -1,5 +1,6 @@
 /*
- * The surfaces of the model.
+ * The surfaces of the model; a pasted surface whose name is taken may replace the other, as records
+ * name surfaces.
  */
 package eltabex.domain.boundcond.surf;
 
@@ -7,7 +8,7 @@ import eltabex.domain.Composite;
 
 public class SurfaceManager extends Composite<Surface>
 {
-    public SurfaceManager() {super("Surfaces", Surface.class, true);}
+    public SurfaceManager() {super("Surfaces", Surface.class, false);}
 
     /** Adds the predefined surfaces that are missing. */
     public void addPredefined()

@@ -94,6 +94,10 @@ public class DeviceParser
             if (r.contains("PART_ID"))
             {
                 Particle p = d_info.refs.getPartList().get(r.getString("PART_ID"));
+                // A spray model's particle need not be in the list (the default spray's is not).
+                for (SprayModel s : d_info.refs.getSprayModels().flatten())
+                    if (p == null && s.particle.getName().equals(r.getString("PART_ID")))
+                        p = s.particle;
                 if (p == null)
                     throw new FDSRecordFormatException("PROP " + id + ": unknown PART_ID");
                 mod.getSprayModels().put(fill(new SprayModel(id, p), r));

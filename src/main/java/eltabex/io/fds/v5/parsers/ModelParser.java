@@ -1,6 +1,6 @@
 /*
  * Reads the MESH, SPEC, MATL, PART, SURF, REAC, SLCF, ISOF and PROF records into the model; a
- * surface that is there already (a predefined one) takes the record's description.
+ * surface replaces the one of its name that is there already (a predefined one).
  */
 package eltabex.io.fds.v5.parsers;
 
@@ -165,9 +165,8 @@ public class ModelParser
     private void processSurface(FDSParseRecord r, PyroMod mod)
     {
         String id = r.getString("ID");
-        Surface s = mod.getSurfaceMgr().get(id);
-        if (s == null)
-            mod.getSurfaceMgr().add(s = new Surface(id));
+        Surface s = new Surface(id);
+        mod.getSurfaceMgr().put(s);
         if (Boolean.TRUE.equals(r.getBoolean("ADIABATIC")))
         {
             s.setSurfDesc(new SurfDescStatic.Adiabatic());
