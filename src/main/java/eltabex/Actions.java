@@ -32,6 +32,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -332,8 +333,12 @@ public class Actions
         return ret;
     }
 
-    /** The results file of the model's case: its FDS file's CHID, as the writer names it, and the suffix. */
-    private static File resultsFile(String suffix) {return resultsFile(((EltaBex)Application.getApp()).suggestFile("fds"), suffix);}
+    /** The results file of the model's case: the CHID of the FDS file of its last run (else of its suggested one), and the suffix. */
+    private static File resultsFile(String suffix)
+    {
+        File fds = s_mod.getLastFDSRun().file;
+        return resultsFile(fds != null ? fds : ((EltaBex)Application.getApp()).suggestFile("fds"), suffix);
+    }
 
     /** The results file of the case of the FDS file. */
     private static File resultsFile(File fds, String suffix)
@@ -343,22 +348,30 @@ public class Actions
 
     private static guiAction results(String name, String suffix)
     {
-        return new Cmd(name + "...", mod -> {
+        return tool(new Cmd(name + "...", mod -> {
             File csv = resultsFile(suffix);
             try
             {
-                JOptionPane.showMessageDialog(frame(), csv.exists() ? new String(Files.readAllBytes(csv.toPath()))
-                    : Intl.__("No results"));
+                JOptionPane.showMessageDialog(frame(), csv.exists() ? new JScrollPane(new javax.swing.JTextArea(
+                    new String(Files.readAllBytes(csv.toPath())), 20, 60)) : Intl.__("No results") + ": " + csv);
             }
             catch (java.io.IOException e)
             {
                 JOptionPane.showMessageDialog(frame(), e.getMessage());
             }
-        });
+        }));
+    }
+
+    /** Gives the action of a toolbar button that hides its text an icon (a blank one where there is no art) and its name as tooltip. */
+    private static guiAction tool(guiAction a)
+    {
+        a.putValue(Action.SMALL_ICON, createIcon("eltabex/icons/blank16.gif"));
+        a.putValue(Action.SHORT_DESCRIPTION, a.getValue(Action.NAME));
+        return a;
     }
 
     /** Draws each device's column of the device results against time, as lines. */
-    public static final guiAction TC_PLOTS_ACTION = new Cmd(Intl.__("TC Plots") + "...", mod -> {
+    public static final guiAction TC_PLOTS_ACTION = tool(new Cmd(Intl.__("TC Plots") + "...", mod -> {
         File csv = resultsFile("_devc.csv");
         try
         {
@@ -397,7 +410,7 @@ public class Actions
         {
             JOptionPane.showMessageDialog(frame(), Intl.__("No results") + ": " + csv);
         }
-    });
+    }));
 
     /** Starts the program of the location preference on the file, in the file's folder. */
     private static Process start(String program, File input) throws java.io.IOException
@@ -437,7 +450,7 @@ public class Actions
                 if (f == null)
                     return;
                 start(program, f);
-                mod.setLastFDSRun(new FDSRun(mode));
+                mod.setLastFDSRun(new FDSRun(mode, f));
             }
             catch (java.io.IOException e)
             {
@@ -446,11 +459,11 @@ public class Actions
         });
     }
 
-    private static final guiAction RUN_FDS = run(Intl.__("&Run FDS") + "...", "location", FDSRun.Mode.SERIAL, false);
+    private static final guiAction RUN_FDS = tool(run(Intl.__("&Run FDS") + "...", "location", FDSRun.Mode.SERIAL, false));
     private static final guiAction RESUME_FDS = run(Intl.__("Resume FDS") + "...", "location", FDSRun.Mode.SERIAL, true);
-    private static final guiAction RUN_FDS_MPI = run(Intl.__("Run FDS Parallel (MPI)") + "...", "mpiLocation", FDSRun.Mode.PARALLEL, false);
+    private static final guiAction RUN_FDS_MPI = tool(run(Intl.__("Run FDS Parallel (MPI)") + "...", "mpiLocation", FDSRun.Mode.PARALLEL, false));
     private static final guiAction RESUME_FDS_MPI = run(Intl.__("Resume FDS Parallel (MPI)") + "...", "mpiLocation", FDSRun.Mode.PARALLEL, true);
-    private static final guiAction RUN_FDS_CLUSTER = run(Intl.__("Run FDS on Cluster") + "...", "clusterLocation", FDSRun.Mode.CLUSTER, false);
+    private static final guiAction RUN_FDS_CLUSTER = tool(run(Intl.__("Run FDS on Cluster") + "...", "clusterLocation", FDSRun.Mode.CLUSTER, false));
     private static final guiAction RESUME_FDS_CLUSTER = run(Intl.__("Resume FDS on Cluster") + "...", "clusterLocation", FDSRun.Mode.CLUSTER, true);
 
     /** Smokeview on the finished case's .smv, as it is; a missing one is told. */
@@ -481,6 +494,7 @@ public class Actions
             File f = writeFDS(mod, "TIME", "T_END", "0");
             if (f == null)
                 return;
+            mod.setLastFDSRun(new FDSRun(mod.getLastFDSRun().mode, f));
             Process p = start("location", f);
             new Thread(() -> {
                 try
@@ -874,12 +888,12 @@ public class Actions
     private static guiAction moveResults(String name, final boolean archive)
     {
         return new Cmd(name + "...", mod -> {
-            File fds = ((EltaBex)Application.getApp()).suggestFile("fds").getAbsoluteFile();
-            String chid = FDSRenderer.chid(fds);
-            File dir = new File(fds.getParentFile(), chid + "_archive");
-            File from = archive ? fds.getParentFile() : dir, to = archive ? dir : fds.getParentFile();
-            File[] files = from.listFiles((d, n) -> n.startsWith(chid) && !n.endsWith(".fds") && !n.endsWith(".psm")
-                && !n.equals(dir.getName()));
+            File base = resultsFile("");
+            String chid = base.getName();
+            File dir = new File(base.getParentFile(), chid + "_archive");
+            File from = archive ? base.getParentFile() : dir, to = archive ? dir : base.getParentFile();
+            File[] files = from.listFiles((d, n) -> (n.startsWith(chid + ".") || n.startsWith(chid + "_")) && !n.endsWith(".fds")
+                && !n.endsWith(".psm") && !n.equals(dir.getName()));
             int moved = 0;
             to.mkdirs();
             for (File f : files == null ? new File[0] : files)

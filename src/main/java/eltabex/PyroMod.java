@@ -62,7 +62,7 @@ public class PyroMod implements Serializable, Disposable
     private Composite<ProfRec> d_profiles = new Composite<ProfRec>(Intl.__("Profiles"), ProfRec.class, true);
     private Composite<KeptRecord> d_kept = new Composite<KeptRecord>(Intl.__("Other Records"), KeptRecord.class, true);
     private SimParams d_simParams;
-    private FDSRun d_lastRun = new FDSRun(FDSRun.Mode.SERIAL);
+    private FDSRun d_lastRun = new FDSRun(FDSRun.Mode.SERIAL, null);
     private boolean d_writeProtected;
     private boolean d_autoProxUpdate = true;
     private transient boolean d_geomSearches;

@@ -1,5 +1,5 @@
 /*
- * How the last FDS run of the model was started.
+ * How the last FDS run of the model was started, and the FDS file it was written to (null before a run).
  */
 package eltabex.domain;
 
@@ -10,6 +10,11 @@ public class FDSRun implements Serializable
     public enum Mode {SERIAL, PARALLEL, CLUSTER}
 
     public final Mode mode;
+    public final java.io.File file;
 
-    public FDSRun(Mode mode) {this.mode = mode;}
+    public FDSRun(Mode mode, java.io.File file)
+    {
+        this.mode = mode;
+        this.file = file;
+    }
 }

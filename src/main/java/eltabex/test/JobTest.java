@@ -118,10 +118,12 @@ public abstract class JobTest extends TestCase
     }
 
     /** Clicks the menu item and answers the dialogs it opens, nested ones too; none may be left open. */
-    protected void click(String[] path, Answer... answers) throws Exception
+    protected void click(String[] path, Answer... answers) throws Exception {click(item(path), answers);}
+
+    /** Clicks the button and answers the dialogs it opens, as above. */
+    protected void click(AbstractButton b, Answer... answers) throws Exception
     {
-        JMenuItem mi = item(path);
-        SwingUtilities.invokeLater(mi::doClick);
+        SwingUtilities.invokeLater(b::doClick);
         Window last = null;
         for (Answer a : answers)
         {

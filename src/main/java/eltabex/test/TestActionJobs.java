@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -283,17 +284,29 @@ public class TestActionJobs extends JobTest
     public void testRunCommands() throws Exception
     {
         click(menu("Devices", "Thermocouple..."), type("TC A"));
-        File fds = new File(d_dir, "case.fds"), smv = new File(d_dir, "case.smv"), ini = new File(d_dir, "case.ini");
+        File fds = new File(d_dir, "run.fds"), smv = new File(d_dir, "run.smv"), ini = new File(d_dir, "run.ini");
         click(menu("File", "Save As..."), choose(new File(d_dir, "case.psm")));
         click(menu("FDS", "Run Smokeview"), press("OK"));
         click(menu("FDS", "Run FDS Parallel (MPI)..."), choose(fds));
         waitFor(smv);
         DropDownButton runs = find(d_app.getMainFrame().getContentPane(), DropDownButton.class, null);
         assertSame(Actions.getRunFDSmpiAction(), runs.getSelectedAction());
+        assertEquals("Run FDS Parallel (MPI)...", find(runs, JButton.class, null).getToolTipText());
+        assertNotNull(find(runs, JButton.class, null).getIcon());
         click(menu("FDS", "Resume FDS on Cluster..."), choose(fds), press("Yes"));
         assertTrue(new String(Files.readAllBytes(fds.toPath())).contains("&MISC RESTART=.TRUE./"));
         assertSame(Actions.getRunFDSClusterAction(), runs.getSelectedAction());
-        waitFor(new File(d_dir, "case.out"));
+        waitFor(new File(d_dir, "run.out"));
+        JButton results = null;
+        for (java.awt.Component c : runs.getParent().getComponents())
+            if (c instanceof DropDownButton && ((DropDownButton)c).getSelectedAction() == Actions.VIEW_HRR_RESULTS_ACTION)
+                results = find((DropDownButton)c, JButton.class, null);
+        Object[] hrr = new Object[1];
+        click(results, dlg -> {
+            hrr[0] = find(dlg, JTextArea.class, null);
+            press("OK").answer(dlg);
+        });
+        assertTrue(((JTextArea)hrr[0]).getText().contains("HRR"));
 
         Object[] plot = new Object[1];
         click(menu("FDS", "TC Plots..."), dlg -> {
@@ -311,11 +324,14 @@ public class TestActionJobs extends JobTest
         waitFor(ini);
         assertEquals(preview, new String(Files.readAllBytes(fds.toPath())));
 
+        File other = new File(d_dir, "run2_devc.csv");
+        other.createNewFile();
         click(menu("FDS", "Archive Results..."), press("OK"));
-        assertTrue(new File(d_dir, "case_archive/case_devc.csv").exists());
-        assertFalse(new File(d_dir, "case_devc.csv").exists());
+        assertTrue(new File(d_dir, "run_archive/run_devc.csv").exists());
+        assertFalse(new File(d_dir, "run_devc.csv").exists());
+        assertTrue(other.exists());
         click(menu("FDS", "Restore Results..."), press("OK"));
-        assertTrue(new File(d_dir, "case_devc.csv").exists());
+        assertTrue(new File(d_dir, "run_devc.csv").exists());
 
         try
         {
