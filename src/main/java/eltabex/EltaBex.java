@@ -25,6 +25,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -1458,6 +1459,13 @@ public JMenu createViewMenu()
     // gets the view choices, hole cutting, units and node visibility.
     int currentViewIndex = d_mainView.getSelectedIndex();
     
+    // The old menu's check items stop following their actions, so rebuilds pile up no listeners.
+    for (int i = 0; d_viewMenu != null && i < d_viewMenu.getItemCount(); i++)
+        if (d_viewMenu.getItem(i) != null && d_viewMenu.getItem(i).getAction() instanceof BooleanAction)
+            for (PropertyChangeListener l : ((BooleanAction)d_viewMenu.getItem(i).getAction()).getPropertyChangeListeners())
+                if (l instanceof SelectableActionListener)
+                    d_viewMenu.getItem(i).getAction().removePropertyChangeListener(l);
+    
     d_viewMenu = new guiMenu(Intl.__("&View"));
     JMenuItem item;
     
@@ -1976,6 +1984,7 @@ public boolean writeFDSFile(File outputFile, boolean silentMode)
     catch (IOException e)
         {
 		e.printStackTrace();
+		endWaitCursor();
         JOptionPane.showMessageDialog(getMainFrame(), 
         		Intl.__("An error occurred creating the file")+":\n"+e.getMessage(), 
         		Intl.__("File Error"), JOptionPane.ERROR_MESSAGE);
@@ -2011,7 +2020,7 @@ public File promptSaveFile()
 /**
  * Saves the model.
  *
- * @return <code>false</code> if the user was prompted and canceled the save, <code>true</code> otherwise
+ * @return <code>false</code> if the user was prompted and canceled the save or the save failed, <code>true</code> otherwise
  */
 public boolean doSave(boolean prompt)
     {
@@ -2033,7 +2042,7 @@ public boolean doSave(boolean prompt)
 /**
  * Save the model to file specified by <code>saveFile</code>.
  *
- * @return true
+ * @return whether the model was written
  */
 public boolean doSave(File saveFile)
     {
@@ -2057,8 +2066,8 @@ public boolean doSave(File saveFile)
         {
         if (out != null)
             {
-            // Errors while closing are ignored; ok already reflects the write.
-            try{ out.close(); } catch (IOException e){}
+            // Closing writes what is still buffered, so an error there fails the save too.
+            try{ out.close(); } catch (IOException e){ if (ok) error(new guiExceptionError(e)); ok = false; }
             }
         // Only a successful write clears the forced prompt, records the file in the MRU menu and
         // adopts the saved path.
@@ -2073,7 +2082,7 @@ public boolean doSave(File saveFile)
             }
         endWaitCursor();
         }
-    return true;
+    return ok;
     }
 
 /**
@@ -2502,20 +2511,17 @@ private static class OpenExternalFileAction extends guiAction
         }
 
     /**
-     * Opens the first candidate that exists, with the desktop's default application; any failure
-     * is shown in an error dialog.
+     * Opens the first candidate that exists, with the desktop's default application; any failure,
+     * such as no candidate existing (the last one is then named), is shown in an error dialog.
      */
     public void actionPerformed(ActionEvent event)
         {
         File target = null;
         for (String path : d_targets)
             {
-            File candidate = new File(path);
-            if (candidate.exists())
-                {
-                target = candidate;
+            target = new File(path);
+            if (target.exists())
                 break;
-                }
             }
 
         System.out.println("Opening " + target);

@@ -26,7 +26,7 @@ public class TestDeleteParticles extends TestCase {
 		d_eltabex.showApp();
 	}
 	protected void tearDown() {
-		
+		d_eltabex.getMainFrame().dispose();
 	}
 	public void test_add() throws FileNotFoundException {
 		new RobotExec(this.getClass().getResource("testEditParticles_script.txt"),true);

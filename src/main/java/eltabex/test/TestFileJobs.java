@@ -5,6 +5,7 @@
  */
 package eltabex.test;
 
+import java.awt.Cursor;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -85,6 +86,14 @@ public class TestFileJobs extends JobTest
         click(menu("File", "New"), press("Cancel"));
         assertNotNull(mod().getDevices().get("TC A"));
         click(menu("File", "Protect Model"));
+        // On a full disk a failed save keeps the unsaved model, and a failed export the cursor.
+        File full = new File(d_dir, "full.psm"), fullFds = new File(d_dir, "full.fds");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        Files.createSymbolicLink(fullFds.toPath(), new File("/dev/full").toPath());
+        click(menu("File", "New"), press("Yes"), choose(full), press("Yes"), press("OK"));
+        assertNotNull(mod().getDevices().get("TC A"));
+        click(menu("File", "Export", "FDS File..."), choose(fullFds), press("Yes"), press("OK"));
+        assertEquals(Cursor.DEFAULT_CURSOR, d_app.getMainFrame().getCursor().getType());
         click(menu("File", "New"), press("No"));
         File junk = new File(d_dir, "junk.psm");
         Files.write(junk.toPath(), "junk".getBytes());

@@ -6,6 +6,7 @@ package eltabex.test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,7 @@ import eltabex.recordview.RecordView;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
+import thunderheadeng.gui.SelectableActionListener;
 
 public class TestWindowJobs extends JobTest
 {
@@ -159,5 +161,8 @@ public class TestWindowJobs extends JobTest
         assertNotNull(mod().getDevices().get("TC M"));
         click(menu("View", "Show 3D View"));
         assertEquals(0, tabs.getSelectedIndex());
+        // Each switch rebuilds the View menu; only the current menu's item follows the action.
+        assertEquals(1, Arrays.stream(d_app.getModelView().getCutHolesAction().getPropertyChangeListeners())
+            .filter(l -> l instanceof SelectableActionListener).count());
     }
 }

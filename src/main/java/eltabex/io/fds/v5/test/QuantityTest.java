@@ -285,12 +285,11 @@ public class QuantityTest extends TestCase {
          */
         PyroMod otherMod = new PyroMod(false);
         otherMod.setAutoProxUpdate(false);
-        // assert(false) has an effect only when the JVM runs with assertions enabled; otherwise a
-        // parse exception is passed over and the lookups below are what fail.
+        // A parse exception fails the test at once.
         try {
             parser.parseBuffer(s, otherMod);
         }
-        catch (Exception fpfe) {assert(false);}
+        catch (Exception fpfe) {fail(fpfe.toString());}
         
         PyroMod mediator = d_app.getMediator();
         PyroMod otherMediator = otherMod;
