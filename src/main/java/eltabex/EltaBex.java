@@ -1461,10 +1461,13 @@ public JMenu createViewMenu()
     
     // The old menu's check items stop following their actions, so rebuilds pile up no listeners.
     for (int i = 0; d_viewMenu != null && i < d_viewMenu.getItemCount(); i++)
-        if (d_viewMenu.getItem(i) != null && d_viewMenu.getItem(i).getAction() instanceof BooleanAction)
-            for (PropertyChangeListener l : ((BooleanAction)d_viewMenu.getItem(i).getAction()).getPropertyChangeListeners())
+        {
+        Action old = d_viewMenu.getItem(i) == null ? null : d_viewMenu.getItem(i).getAction();
+        if (old instanceof BooleanAction)
+            for (PropertyChangeListener l : ((BooleanAction)old).getPropertyChangeListeners())
                 if (l instanceof SelectableActionListener)
-                    d_viewMenu.getItem(i).getAction().removePropertyChangeListener(l);
+                    old.removePropertyChangeListener(l);
+        }
     
     d_viewMenu = new guiMenu(Intl.__("&View"));
     JMenuItem item;
