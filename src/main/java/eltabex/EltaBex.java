@@ -136,7 +136,7 @@ public class EltaBex extends Application implements Disposable
  * True when the JVM was started with a system property named FDS7, whatever its value. It is read
  * once when the class loads, so setting the property later has no effect.
  */
-public static final boolean FSD7 = System.getProperty("FDS7") != null;
+public static final boolean FDS7 = System.getProperty("FDS7") != null;
 
 /**
  * Created in showApp and null until then, which is why RegisterAction checks for null before
@@ -245,9 +245,9 @@ private static final int                   DATE_LEVEL = 24;
 /**
  * Reference count behind acquire and release.
  */
-private DisposableCounter                  d_dc = new DisposableCounter();
+private DisposableCounter                  d_refCounter = new DisposableCounter();
 /**
- * Null while autosave is turned off, and also when the app was built with launchSplash false,
+ * Null while autosave is turned off, and also when the app was built with setUpAutosave false,
  * since the listener that creates it is never registered then.
  */
 private AutoSave                           d_autosave;
@@ -271,12 +271,12 @@ private int                                d_fdsFullLength;
 
 
 /**
- * Builds the app with launchSplash true, so autosave is set up. Argument handling and showing the
- * window then run on the Swing event thread.
+ * Builds the app with autosave set up. Argument handling and showing the window then run
+ * on the Swing event thread.
  */
 public static void main(String[] args)
 {
-    final EltaBex imAPyro = new EltaBex(args,true);
+    final EltaBex app = new EltaBex(args,true);
     SwingUtilities.invokeLater(new Runnable()
         {
         public void run()
@@ -284,9 +284,9 @@ public static void main(String[] args)
             // Arguments are parsed before showApp because showApp applies the size and location
             // they set.
             for(int i=0; i<args.length; ++i)
-                imAPyro.procArgs(args[i]);
+                app.procArgs(args[i]);
             
-                imAPyro.showApp();
+                app.showApp();
                 // The model named on the command line is opened in a second queued event, so it
                 // runs only after this runnable, including showApp and its license check, has
                 // finished.
@@ -296,8 +296,8 @@ public static void main(String[] args)
                     @Override
                     public void run()
                         {
-                        PyroMod mediator = imAPyro.getMediator();
-                        OpenModelTask task = new OpenModelTask(imAPyro,mediator,EltaBex.file);
+                        PyroMod mediator = app.getMediator();
+                        OpenModelTask task = new OpenModelTask(app,mediator,EltaBex.file);
                         mediator.getTaskManager().exec(task,
                                          Intl.__("Open EltaBex File"),true,true);
                         }
@@ -311,17 +311,17 @@ public static void main(String[] args)
 // do not call this one use the one with the boolean parameter
 public EltaBex()
 {
-    // Delegates with launchSplash false, so no autosave listener is registered.
+    // Delegates with setUpAutosave false, so no autosave listener is registered.
     this(false);
 }
 
 
 
-public EltaBex(boolean launchSplash)
+public EltaBex(boolean setUpAutosave)
 {
     // Passes a one-element argument array to the base class in place of real command-line
     // arguments.
-    this(new String[]{"-DShowSplash=false"},launchSplash);  
+    this(new String[]{"-DShowSplash=false"},setUpAutosave);  
 }
 
 
@@ -354,22 +354,22 @@ public boolean isInstallFolder(File testDir)
     // Counts entries whose names match, ignoring case, whether they are files or folders. For
     // example, a folder holding "EltaBex.exe", "LIB" and "fds" gives 3 and passes.
     File []contents = testDir.listFiles();
-    int numTests = 0;
+    int numMatches = 0;
     
     for (File file : contents)
         {
         if (file.getName().equalsIgnoreCase("eltabex.exe"))
-            numTests++;
+            numMatches++;
         
         if (file.getName().equalsIgnoreCase("lib"))
-            numTests++;
+            numMatches++;
 
         if (file.getName().equalsIgnoreCase("fds"))
-            numTests++;
+            numMatches++;
         }
     
     // All three names must match; a folder with only "lib" and "fds" returns false.
-    return (numTests == 3);
+    return (numMatches == 3);
     }
 
 private static native void setNativeInstallDir(String installDir);
@@ -390,7 +390,7 @@ private static String getFrameTitleBase()
 	return "EltaBex" + (isx64 ? " x64 Edition" : ""); 
 	}
 
-public EltaBex(String args[], boolean launchSplash)
+public EltaBex(String args[], boolean setUpAutosave)
 {
 	super("EltaBex", args, EltaBex.class.getResource("EltaBexSplash.jpg"));
     
@@ -474,10 +474,10 @@ public EltaBex(String args[], boolean launchSplash)
         }
     });
     
-    /* Autosave is only set up when launchSplash is set.  Otherwise, it is not initialized 
+    /* Autosave is only set up when setUpAutosave is set.  Otherwise, it is not initialized 
      * or added as an event listener
      */
-    if (launchSplash)
+    if (setUpAutosave)
         {
         d_autosaveListener = new AutoSaveListener();
         d_mediator.getEvents().addObserver(d_autosaveListener);
@@ -621,12 +621,12 @@ public void procArgs(String arg)
 
 public void acquire()
 {
-    d_dc.acquire(this);
+    d_refCounter.acquire(this);
 }
 
 public void release()
 {
-    d_dc.release(this);
+    d_refCounter.release(this);
 }
 
 /**
@@ -645,15 +645,15 @@ public static EltaBex getApp()
     return (EltaBex)Application.getApp();
 }
 
-public void setFDSCompability(FDSVersion version)
+public void setFDSCompatibility(FDSVersion version)
     {
-    // Stored as the version's string form so that getFDSCompability can parse it back.
-    getPrefs().set(PyroPrefs.PREF_FDSCOMPABILITY, version.toString());
+    // Stored as the version's string form so that getFDSCompatibility can parse it back.
+    getPrefs().set(PyroPrefs.PREF_FDSCOMPATIBILITY, version.toString());
     }
 
-public FDSVersion getFDSCompability()
+public FDSVersion getFDSCompatibility()
     {
-    String fdsCompat = getPrefs().getString(PyroPrefs.PREF_FDSCOMPABILITY);
+    String fdsCompat = getPrefs().getString(PyroPrefs.PREF_FDSCOMPATIBILITY);
 
     // A missing or unparsable preference, or any exception from parse, yields Version.FDS_DESIGN.
     try        {return FDSVersion.parse(fdsCompat);}
@@ -1034,7 +1034,7 @@ public void quit()
 {
     // Quits only when the user has saved or discarded changes and accepted ending any running
     // simulation. The license is released just before the base class quits.
-    if(promptSaveIfModified() && promptComfirmIfRunning())
+    if(promptSaveIfModified() && promptConfirmIfRunning())
     {
         d_licenseMgr.closeLM();
         super.quit();
@@ -1068,21 +1068,21 @@ public boolean promptSaveIfModified()
     if (!d_modifiedTracker.isModified())
         return true;
     
-    int saveFile = JOptionPane.showConfirmDialog(getMainFrame(),
+    int answer = JOptionPane.showConfirmDialog(getMainFrame(),
                                       Intl.__("Save file now")+"?",
                                       Intl.__("File Modified"),
                                       JOptionPane.YES_NO_CANCEL_OPTION);
-    if(saveFile==JOptionPane.YES_OPTION)
+    if(answer==JOptionPane.YES_OPTION)
         return doSave(false); // prompt for a file name only if none is known yet
     
-    if(saveFile==JOptionPane.NO_OPTION)
+    if(answer==JOptionPane.NO_OPTION)
         return true;
     
     return false;
     } 
 
 
-private boolean promptComfirmIfRunning()
+private boolean promptConfirmIfRunning()
     {
     if (FDSRunMonitor.isFDSRunning())
         {
@@ -1195,7 +1195,7 @@ private JMenuBar createMainMenuBar()
 
 public JMenu createFileMenu()
     {
-    JMenu exportMenu_r;
+    JMenu exportMenu;
     
     d_fileMenu = new guiMenu(Intl.__("&File"));
     d_fileMenu.add(d_newAction);
@@ -1210,12 +1210,12 @@ public JMenu createFileMenu()
     d_fileMenu.addSeparator();
     d_fileMenu.add(Actions.IMPORT_ACTION);
 
-    exportMenu_r = new guiMenu(Intl.__("Export"));
-    exportMenu_r.add(d_writeFDSFileAction);
-    exportMenu_r.add(d_exportMatDBFileAction);
-    exportMenu_r.add(d_exportReacDBFileAction);
+    exportMenu = new guiMenu(Intl.__("Export"));
+    exportMenu.add(d_writeFDSFileAction);
+    exportMenu.add(d_exportMatDBFileAction);
+    exportMenu.add(d_exportReacDBFileAction);
     
-    d_fileMenu.add(exportMenu_r);
+    d_fileMenu.add(exportMenu);
     
     d_fileMenu.add(d_screenShotAction);
     
@@ -1477,10 +1477,10 @@ public JMenu createViewMenu()
     JRadioButtonMenuItem view2D = new JRadioButtonMenuItem(new Select2DViewAction());
     JRadioButtonMenuItem viewRecords = new JRadioButtonMenuItem(new SelectRecordViewAction());
     
-    ButtonGroup tab_group = new ButtonGroup();
-    tab_group.add(view3D);
-    tab_group.add(view2D);
-    tab_group.add(viewRecords);
+    ButtonGroup tabGroup = new ButtonGroup();
+    tabGroup.add(view3D);
+    tabGroup.add(view2D);
+    tabGroup.add(viewRecords);
     
     
     d_viewMenu.add(view3D);
@@ -1527,18 +1527,18 @@ public JMenu createViewMenu()
       {
 
       // Grid Toggling
-      MutuallyExclusiveAction noGridA = d_3dView.getNoGridAction();
+      MutuallyExclusiveAction noGridAction = d_3dView.getNoGridAction();
       // Each grid choice item has its own MutuallyExclusiveAction as its item listener.
-      item = new JRadioButtonMenuItem(noGridA);
-      item.addItemListener(noGridA);
+      item = new JRadioButtonMenuItem(noGridAction);
+      item.addItemListener(noGridAction);
       
-      MutuallyExclusiveAction sketchGridA = d_3dView.getSketchGridAction();
-      JRadioButtonMenuItem sketchGridItem = new JRadioButtonMenuItem(sketchGridA);
-      sketchGridItem.addItemListener(sketchGridA);
+      MutuallyExclusiveAction sketchGridAction = d_3dView.getSketchGridAction();
+      JRadioButtonMenuItem sketchGridItem = new JRadioButtonMenuItem(sketchGridAction);
+      sketchGridItem.addItemListener(sketchGridAction);
      
-      MutuallyExclusiveAction modelGridsA = d_3dView.getModelGridsAction();
-      JRadioButtonMenuItem modelGridsItem = new JRadioButtonMenuItem(modelGridsA);
-      modelGridsItem.addItemListener(modelGridsA);
+      MutuallyExclusiveAction modelGridsAction = d_3dView.getModelGridsAction();
+      JRadioButtonMenuItem modelGridsItem = new JRadioButtonMenuItem(modelGridsAction);
+      modelGridsItem.addItemListener(modelGridsAction);
      
       d_viewMenu.add(sketchGridItem);
       d_viewMenu.add(modelGridsItem);
@@ -2641,11 +2641,11 @@ private class ModifiedDomainListener implements IEventObserver
         boolean allObjectChanges = false;
  
         IEventRecord domainChanges = events.getEvents(PyroMod.class);
-        boolean d_reset = topLevelChanges == true || domainChanges.containsChange(PyroMod.EVT_FILENAME_CHANGED);
+        boolean shouldReset = topLevelChanges == true || domainChanges.containsChange(PyroMod.EVT_FILENAME_CHANGED);
         
         // False only when the mediator's changes are limited to preferences, unit system, file
         // name and selection events.
-        boolean d_setModified = (!allObjectChanges && domainChanges.areChangesExclusiveTo(PyroMod.EVT_PREFS_CHANGED, 
+        boolean markModified = (!allObjectChanges && domainChanges.areChangesExclusiveTo(PyroMod.EVT_PREFS_CHANGED, 
                 PyroMod.EVT_UNITSYSTEM_CHANGED, PyroMod.EVT_FILENAME_CHANGED,PyroMod.EVT_SEL)) ? false : true;
 
         // Keeps the toolbar's run dropdown matched to the mode of the last FDS run.
@@ -2660,15 +2660,15 @@ private class ModifiedDomainListener implements IEventObserver
         IEventRecord selData = events.getEvents(Object.class,FDSObjectRasterization.class, PyroMod.class);
         // The final value is false only when the first test was false and selData reports only
         // changes, all of them EVT_SEL. Any other combination marks the model modified.
-        d_setModified = !d_setModified && selData.areChangesOnly() &&
+        markModified = !markModified && selData.areChangesOnly() &&
             selData.areChangesExclusiveTo(PyroMod.EVT_SEL) ? false : true;
 
         // A reset takes priority, so the FILENAME_CHANGED fired by a save clears the flag.
-        if (d_reset)
+        if (shouldReset)
             {
             reset();
             }
-        else if (d_setModified)
+        else if (markModified)
             setModified();
         }
 

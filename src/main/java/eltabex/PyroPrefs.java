@@ -45,7 +45,7 @@ public final class PyroPrefs
     public static final String PREF_USEAUTOSAVE = "autosave";
     public static final String PREF_DRAWCOLORBUFFER = "render.colorbuffer";
     public static final String PREF_USEVERTEXBUFFERS = "render.vertexbuffers";
-    public static final String PREF_FDSCOMPABILITY = "fds.compatibility";
+    public static final String PREF_FDSCOMPATIBILITY = "fds.compatibility";
     public static final String VIDEO_ADAPTER = "video.adapter";
     public static final String DefaultSnapSpacing = "snap.spacing";
     public static final String LastVersionProp = "last.version";

@@ -51,7 +51,7 @@ public class ModelView implements IEventObserver
     private final BooleanAction d_guides = new BooleanAction(Intl.__("Show Guides"), null, true);
     private final BooleanAction d_pointer = new BooleanAction(Intl.__("Show Pointer"), null, true);
     private final MutuallyExclusiveAction d_noGrid = new MutuallyExclusiveAction(Intl.__("No Grid"), null, d_gridGroup);
-    private final MutuallyExclusiveAction d_sketchGridA = new MutuallyExclusiveAction(Intl.__("Snap Grid"), null, d_gridGroup);
+    private final MutuallyExclusiveAction d_sketchGridAction = new MutuallyExclusiveAction(Intl.__("Snap Grid"), null, d_gridGroup);
     private final MutuallyExclusiveAction d_modelGrids = new MutuallyExclusiveAction(Intl.__("Model Grids"), null, d_gridGroup);
     private final SketchGrid d_sketchGrid = new SketchGrid();
 
@@ -183,7 +183,7 @@ public class ModelView implements IEventObserver
     public BooleanAction getShowGuidesAction() {return d_guides;}
     public BooleanAction getShowPointerAction() {return d_pointer;}
     public MutuallyExclusiveAction getNoGridAction() {return d_noGrid;}
-    public MutuallyExclusiveAction getSketchGridAction() {return d_sketchGridA;}
+    public MutuallyExclusiveAction getSketchGridAction() {return d_sketchGridAction;}
     public MutuallyExclusiveAction getModelGridsAction() {return d_modelGrids;}
 
     public guiAction getEditSnapSizeAction()
