@@ -125,18 +125,18 @@ public class RampFuncDlg extends guiDialog
          {
             Component comp = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
             IRampInput input = (IRampInput)value;
-            String sdesc = input.getName();
+            String description = input.getName();
 
             if (input instanceof SignalInput)
             {
                // A signal input of unit type 2 is shown under the time input's name; every other
                // signal is prefixed with "Device:".
                if (((SignalInput)input).getUnitType() != 2)
-                  sdesc = String.format(Intl.__("Device: %s"), input.getName());
+                  description = String.format(Intl.__("Device: %s"), input.getName());
                else
-                  sdesc = RampInputs.TIME.getName();
+                  description = RampInputs.TIME.getName();
             }
-            setText(sdesc);
+            setText(description);
             return comp;
          }
       });
@@ -161,7 +161,7 @@ public class RampFuncDlg extends guiDialog
     * Gathers every double-valued output pin of every signal-source device in the flattened device
     * tree and wraps each one as a ramp input.
     */
-   private Collection<IRampInput> getRampInputs(IRampInput timeInput)
+   private Collection<IRampInput> getRampInputs(IRampInput defaultInput)
    {
       //-- Get a collection of all the signal sources
 
@@ -181,9 +181,9 @@ public class RampFuncDlg extends guiDialog
 
       //-- Sort them in the order we should display them in
 
-      final IRampInput[] signalSourceList = signalSources.toArray(new IRampInput[signalSources.size()]);
+      final IRampInput[] sortedSources = signalSources.toArray(new IRampInput[signalSources.size()]);
       // Device signals are sorted by name, ignoring case, so "alarm" comes before "Beam".
-      Arrays.sort(signalSourceList, new Comparator<IRampInput>()
+      Arrays.sort(sortedSources, new Comparator<IRampInput>()
       {
          public int compare(IRampInput lhs, IRampInput rhs)
          {
@@ -195,14 +195,14 @@ public class RampFuncDlg extends guiDialog
 
       Collection<IRampInput> overallSources = new ArrayList<IRampInput>();
 
-      overallSources.add(timeInput);
+      overallSources.add(defaultInput);
       // The clock entry is added only when the default input's unit type is not 2.
-      if (timeInput.getUnitType() != 2)
+      if (defaultInput.getUnitType() != 2)
       {
          IDoubleOutPin clock = (IDoubleOutPin)Clock.INSTANCE.getOutputPins().get(0);
          overallSources.add(new SignalInput(clock));                                            // this is our current real-time clock
       }
-      for (IRampInput source : signalSourceList)
+      for (IRampInput source : sortedSources)
          overallSources.add(source);
       return overallSources;
    }
@@ -225,8 +225,8 @@ public class RampFuncDlg extends guiDialog
     */
    private String formatColHeader(String name, int unitType)
    {
-      String uname = getUnit(unitType).toString();
-      return (uname.isEmpty() ? name : String.format("%s (%s)", name, uname));
+      String unitName = getUnit(unitType).toString();
+      return (unitName.isEmpty() ? name : String.format("%s (%s)", name, unitName));
    }
 
    /**

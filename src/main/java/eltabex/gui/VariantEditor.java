@@ -37,9 +37,9 @@ import thunderheadeng.util.theUtil;
 
 public class VariantEditor
 {
-   private String d_strId;
+   private String d_strLabel;
    private guiComboBox<String> d_combo;
-   private guiLabel d_rampLab;
+   private guiLabel d_label;
    private Hashtable d_tipTable = null;
    private final guiPanel d_cardPanel;
 
@@ -70,8 +70,8 @@ public class VariantEditor
       d_fldMap = new HashMap<String,guiUnitDoubleField>();
       d_varMap = new HashMap<String,Variant>();
       d_rampMap = new HashMap<String,RampAction>();
-      d_strId = strLabel;
-      d_rampLab = new guiLabel(strLabel + ":");
+      d_strLabel = strLabel;
+      d_label = new guiLabel(strLabel + ":");
 
       // The card layout and panel are made before any options are added, so they already exist if
       // adding items fires a selection.
@@ -83,12 +83,12 @@ public class VariantEditor
       {
          for (int i = 0; i < options.size(); ++i)
          {
-            Variant xVal = vals.get(i);
-            String xLabel = options.get(i);
+            Variant variant = vals.get(i);
+            String option = options.get(i);
 
-            d_combo.add(xLabel);
+            d_combo.add(option);
 
-            addComboOption(xLabel, xVal);
+            addComboOption(option, variant);
          }
       }
 
@@ -96,43 +96,43 @@ public class VariantEditor
       d_combo.setMinimumSize(d_combo.getPreferredSize());                                       // fixed width
    }
 
-   public void addComboOption(String vLabel, Variant vVal)
+   public void addComboOption(String option, Variant variant)
    {
-      d_combo.add(vLabel);
+      d_combo.add(option);
 
       // Variants of any other kind add no card and no map entry.
-      if (vVal instanceof Variant.DefaultVar)
+      if (variant instanceof Variant.DefaultVar)
       {
          guiPanel filler = new guiPanel();
-         d_cardPanel.add(filler, vLabel);
-         d_varMap.put(vLabel, vVal);
+         d_cardPanel.add(filler, option);
+         d_varMap.put(option, variant);
       }
-      else if (vVal instanceof Variant.UnitDoubleVar)
+      else if (variant instanceof Variant.UnitDoubleVar)
       {
-         UnitDouble initVal = (UnitDouble)vVal.val;
-         guiUnitDoubleField fun = new guiUnitDoubleField(initVal.getUnit());
-         fun.setValue(initVal);
+         UnitDouble initVal = (UnitDouble)variant.val;
+         guiUnitDoubleField unitFld = new guiUnitDoubleField(initVal.getUnit());
+         unitFld.setValue(initVal);
 
          guiPanel filler = new guiPanel(new GridBagLayout());
-         new GridBagHelper(filler, false).addRow(new Object[] {fun});
-         d_cardPanel.add(filler, vLabel);
+         new GridBagHelper(filler, false).addRow(new Object[] {unitFld});
+         d_cardPanel.add(filler, option);
 
-         d_fldMap.put(vLabel, fun);
-         d_varMap.put(vLabel, vVal);
+         d_fldMap.put(option, unitFld);
+         d_varMap.put(option, variant);
       }
-      else if (vVal instanceof Variant.RampVar)
+      else if (variant instanceof Variant.RampVar)
       {
          JButton rampBtn = new JButton(Intl.__("Edit Values") + "...");
-         RampAction rampAction = new RampAction(d_cardPanel, (Variant.RampVar)vVal);
-         rampAction.d_ramp = (Ramp)vVal.val;
+         RampAction rampAction = new RampAction(d_cardPanel, (Variant.RampVar)variant);
+         rampAction.d_ramp = (Ramp)variant.val;
          rampBtn.addActionListener(rampAction);
 
          guiPanel filler = new guiPanel(new GridBagLayout());
          new GridBagHelper(filler, false).addRow(new Object[] {rampBtn});
-         d_cardPanel.add(filler, vLabel);
+         d_cardPanel.add(filler, option);
 
-         d_varMap.put(vLabel, vVal);
-         d_rampMap.put(vLabel, rampAction);
+         d_varMap.put(option, variant);
+         d_rampMap.put(option, rampAction);
       }
    }
 
@@ -140,20 +140,20 @@ public class VariantEditor
     * The label must already have been added with the same variant kind; otherwise the field or
     * action lookup returns null.
     */
-   public void editComboOption(String vLabel, Variant vVal)
+   public void editComboOption(String option, Variant variant)
    {
-      d_varMap.remove(vLabel);
-      d_varMap.put(vLabel, vVal);
+      d_varMap.remove(option);
+      d_varMap.put(option, variant);
 
-      if (vVal instanceof Variant.UnitDoubleVar)
+      if (variant instanceof Variant.UnitDoubleVar)
       {
-         guiUnitDoubleField fun = d_fldMap.get(vLabel);
-         fun.setValue((UnitDouble)vVal.val);
+         guiUnitDoubleField unitFld = d_fldMap.get(option);
+         unitFld.setValue((UnitDouble)variant.val);
       }
-      else if (vVal instanceof Variant.RampVar)
+      else if (variant instanceof Variant.RampVar)
       {
-         RampAction rampAction = d_rampMap.get(vLabel);
-         rampAction.d_ramp = (Ramp)vVal.val;
+         RampAction rampAction = d_rampMap.get(option);
+         rampAction.d_ramp = (Ramp)variant.val;
       }
    }
 
@@ -161,17 +161,17 @@ public class VariantEditor
     * Places the label, combo and card panel in three adjacent columns starting at x on row y, all
     * sharing the same top and bottom spacing.
     */
-   public void addToPanel(guiPanel pan, int x, int y, int upSpace, int sideSpace, int lowSpace, int insetRight)
+   public void addToPanel(guiPanel panel, int x, int y, int upSpace, int sideSpace, int lowSpace, int insetRight)
    {
-      GridBagUtil.add(pan, getLabel(), x, y, 1, 1, upSpace, sideSpace, lowSpace, 6, 0, 0.0, 0.0, 17);
-      GridBagUtil.add(pan, getCombo(), x + 1, y, 1, 1, upSpace, 0, lowSpace, 6, 2, 0.0, 0.0, 17);
-      GridBagUtil.add(pan, getEditor(), x + 2, y, 1, 1, upSpace, 0, lowSpace, insetRight, 2, 0.0, 0.0, 17);
-      pan.validate();
+      GridBagUtil.add(panel, getLabel(), x, y, 1, 1, upSpace, sideSpace, lowSpace, 6, 0, 0.0, 0.0, 17);
+      GridBagUtil.add(panel, getCombo(), x + 1, y, 1, 1, upSpace, 0, lowSpace, 6, 2, 0.0, 0.0, 17);
+      GridBagUtil.add(panel, getEditor(), x + 2, y, 1, 1, upSpace, 0, lowSpace, insetRight, 2, 0.0, 0.0, 17);
+      panel.validate();
    }
 
    public String getStrLabel()
    {
-      return d_strId;
+      return d_strLabel;
    }
 
    /**
@@ -211,7 +211,7 @@ public class VariantEditor
 
    public guiLabel getLabel()
    {
-      return d_rampLab;
+      return d_label;
    }
 
    public guiComboBox getCombo()
@@ -257,11 +257,11 @@ public class VariantEditor
          // A result of 1 is treated as accepted; any other result leaves the ramp unchanged.
          if (ret == 1)
          {
-            Ramp editValues = dlg.getRamp();
+            Ramp editedRamp = dlg.getRamp();
             // The panel is marked modified only when the edited ramp differs from the current one.
-            if (!theUtil.equal(d_ramp, editValues))
+            if (!theUtil.equal(d_ramp, editedRamp))
             {
-               d_ramp = editValues;                                                         // replace the current ramp with that generated by the ramp dlg
+               d_ramp = editedRamp;                                                         // replace the current ramp with that generated by the ramp dlg
                d_modListener.setModified(true);
             }
          }

@@ -27,35 +27,35 @@ public class VariantEditorTest
    {
       new EltaBex(false);
 
-      String strLab = "Default";
-      String strRamp = "Ramp";
-      String strTes = "Teslas";
-      String strTemp = "Temperature";
+      String defaultOption = "Default";
+      String rampOption = "Ramp";
+      String teslaOption = "Teslas";
+      String tempOption = "Temperature";
 
-      ArrayList strLabels = new ArrayList();
-      strLabels.add(strLab);
-      strLabels.add(strRamp);
-      strLabels.add(strTes);
-      strLabels.add(strTemp);
+      ArrayList options = new ArrayList();
+      options.add(defaultOption);
+      options.add(rampOption);
+      options.add(teslaOption);
+      options.add(tempOption);
 
-      ArrayList vLabels = new ArrayList();
+      ArrayList variants = new ArrayList();
       ArrayList<RampInputs> possibleInputs = new ArrayList<RampInputs>();
       possibleInputs.add(RampInputs.TIME);
       possibleInputs.add(RampInputs.XPOS);
-      vLabels.add(new Variant.DefaultVar());
+      variants.add(new Variant.DefaultVar());
       // The ramp starts with no entries and lists the time and x-position inputs as its possible
       // inputs.
-      vLabels.add(new Variant.RampVar(new Ramp(Collections.<Ramp.Entry>emptyList(), RampInputs.TIME, RampInputs.XPOS, 6), RampInputs.TIME, RampInputs.XPOS));
-      vLabels.add(new Variant.UnitDoubleVar(new UnitDouble(19.0, SI.TESLA)));
-      vLabels.add(new Variant.UnitDoubleVar(new UnitDouble(5.0, SI.CELSIUS)));
+      variants.add(new Variant.RampVar(new Ramp(Collections.<Ramp.Entry>emptyList(), RampInputs.TIME, RampInputs.XPOS, 6), RampInputs.TIME, RampInputs.XPOS));
+      variants.add(new Variant.UnitDoubleVar(new UnitDouble(19.0, SI.TESLA)));
+      variants.add(new Variant.UnitDoubleVar(new UnitDouble(5.0, SI.CELSIUS)));
 
-      VariantEditor editor = new VariantEditor("Editor", strLabels, vLabels, false);
+      VariantEditor editor = new VariantEditor("Editor", options, variants, false);
 
       guiPanel basePane = new guiPanel(new GridBagLayout());
       editor.addToPanel(basePane, 0, 0, 0, 0, 0, 0);
       // Must follow construction so the label exists in the combo and selecting it can show its
       // card.
-      editor.init(strTes);
+      editor.init(teslaOption);
 
       guiDialog dialog = new guiDialog(null, "Testing...", 9);
       dialog.getDialogPane().add(basePane);
