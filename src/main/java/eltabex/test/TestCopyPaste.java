@@ -105,7 +105,7 @@ public class TestCopyPaste extends TestCase {
 			PyroMod sink,
 			PyroMod source,
 			Collection<? extends IPyroObject> objsToAdd,
-			boolean doAssert,
+			boolean expectPasted,
 			Map<IPyroObject, Object> responses) {
 
 		final PerObjResponseGenerator responseGen = new PerObjResponseGenerator(responses);
@@ -115,9 +115,9 @@ public class TestCopyPaste extends TestCase {
 		final boolean pasted = Actions.pasteObjects(
 				sink, objsToAdd, "", responseGen);
 
-		// The paste result must equal doAssert; when the paste is refused, nothing further is
+		// The paste result must equal expectPasted; when the paste is refused, nothing further is
 		// checked.
-		assertSame(doAssert, pasted);
+		assertSame(expectPasted, pasted);
 
 		if (!pasted) {
 			return;
@@ -167,13 +167,13 @@ public class TestCopyPaste extends TestCase {
 	 * every pasted object and dependency must itself be the record found in the sink.
 	 */
 	private <T extends IPyroObject> void checkRenamePaste(
-			PyroMod sink, PyroMod source, Collection<? extends IPyroObject> objsToAdd, boolean doAssert) {
+			PyroMod sink, PyroMod source, Collection<? extends IPyroObject> objsToAdd, boolean expectPasted) {
 		final Set<IPyroObject> objsToReplace = collectObjects(objsToAdd);
 
 		final boolean pasted = Actions.pasteObjects(
 				sink, objsToAdd, "", null);
 
-		assertSame(doAssert, pasted);
+		assertSame(expectPasted, pasted);
 
 		if (!pasted) {
 			return;

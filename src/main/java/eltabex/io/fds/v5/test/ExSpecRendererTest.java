@@ -27,7 +27,7 @@ public class ExSpecRendererTest extends ParseTest {
      * Text buffer the renderer writes into; setUp rebuilds it so each test parses only the record
      * it rendered itself.
      */
-    private FDSStringRenderer d_props;
+    private FDSStringRenderer d_output;
     /**
      * A single renderer instance is shared by all tests in this class; only the output buffer is
      * replaced between tests.
@@ -42,17 +42,17 @@ public class ExSpecRendererTest extends ParseTest {
     }
 
     public void setUp() {
-        d_props = new FDSStringRenderer(new FDSRenderProps());
+        d_output = new FDSStringRenderer(new FDSRenderProps());
     }
 
     public void test_predefinedSpecies() throws FDSRecordFormatException {
         ExSpec spec = new ExSpec("test", true);
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
         // Parsing the rendered text, rather than inspecting renderer calls, makes every assertion
         // check what an FDS input file would actually contain.
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         assertEquals("SPEC", record.getType());
         // With nothing set, a predefined species is expected to reduce to a bare SPEC record
@@ -76,9 +76,9 @@ public class ExSpecRendererTest extends ParseTest {
         // during formatting fails the test.
         spec.setMassFraction0(0.3);
         
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -98,9 +98,9 @@ public class ExSpecRendererTest extends ParseTest {
         // the record entirely.
         spec.setMassFraction0(0.0);
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -126,9 +126,9 @@ public class ExSpecRendererTest extends ParseTest {
         spec.setMolWt(new UnitDouble(1.2, mw_units));
         spec.setDNSLJ(new UnitDouble(0.2, LJs_units), new UnitDouble(0.1, LJeps_units));
         
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -146,9 +146,9 @@ public class ExSpecRendererTest extends ParseTest {
         // A custom species with no optional data is still expected to render only ID.
         ExSpec spec = new ExSpec("test", false);
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -170,9 +170,9 @@ public class ExSpecRendererTest extends ParseTest {
         // the same SI unit.
         spec.setMolWt(new UnitDouble(10.0, mw_units));
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -193,9 +193,9 @@ public class ExSpecRendererTest extends ParseTest {
         // particular value.
         spec.setMolWt(new UnitDouble(29.0, mw_units));
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -215,9 +215,9 @@ public class ExSpecRendererTest extends ParseTest {
         // three transport keywords.
         spec.setDNSNone();
                       
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -240,9 +240,9 @@ public class ExSpecRendererTest extends ParseTest {
         spec.setDNSLJ(new UnitDouble(1.0, LJs_units),
                       new UnitDouble(2.0, LJeps_units));
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -272,9 +272,9 @@ public class ExSpecRendererTest extends ParseTest {
                        new UnitDouble(2.0, k_units),
                        new UnitDouble(3.0, D_units));
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "ABSORBING",
@@ -294,9 +294,9 @@ public class ExSpecRendererTest extends ParseTest {
         // Setting the absorbing flag should add ABSORBING=true and nothing else beyond ID.
         spec.setAbsorb(true);
 
-        d_rend.render(d_props, spec);
+        d_rend.render(d_output, spec);
 
-        FDSParseRecord record = parseRecord(d_props.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         Util.assertNotDefined(record,
                               "MASS_FRACTION_0",

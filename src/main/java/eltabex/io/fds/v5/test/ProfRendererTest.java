@@ -23,7 +23,7 @@ import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 public class ProfRendererTest extends ParseTest {
-    private FDSStringRenderer d_renderer;
+    private FDSStringRenderer d_output;
     private ProfRenderer d_rend;
 
     public ProfRendererTest() {
@@ -35,7 +35,7 @@ public class ProfRendererTest extends ParseTest {
     }
 
     public void setUp() {
-        d_renderer = new FDSStringRenderer(new FDSRenderProps());
+        d_output = new FDSStringRenderer(new FDSRenderProps());
     }
 
     public void test_default() throws FDSRecordFormatException {
@@ -44,9 +44,9 @@ public class ProfRendererTest extends ParseTest {
                                    Quantity.INSIDE_WALL_TEMPERATURE.create(),
                                    new UnitPoint3D(1.0, 2.0, 3.0, SI.METER));
 
-        d_rend.render(d_renderer, prof);
+        d_rend.render(d_output, prof);
 
-        FDSParseRecord record = parseRecord(d_renderer.toString());
+        FDSParseRecord record = parseRecord(d_output.toString());
 
         assertEquals("PROF", record.getType());
         Util.assertDefined(record, "ID",

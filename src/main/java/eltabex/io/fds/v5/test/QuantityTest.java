@@ -138,9 +138,9 @@ public class QuantityTest extends TestCase {
         Collection<? extends IQuantity> filteredQuantities = 
             filter(quantities, GasPointMeasurer.getQuantityFilter());
         
-        Iterator e = filteredQuantities.iterator();
-        while (e.hasNext()) {
-            IQuantity quantity = (IQuantity) e.next();
+        Iterator quantityIter = filteredQuantities.iterator();
+        while (quantityIter.hasNext()) {
+            IQuantity quantity = (IQuantity) quantityIter.next();
             GasPointMeasurer gm;
             String devName = "GAS" + devCount++;
 
@@ -161,9 +161,9 @@ public class QuantityTest extends TestCase {
         filteredQuantities =
             filter(quantities, SolidPointMeasurer.getQuantityFilter());
 
-        e = filteredQuantities.iterator();
-        while (e.hasNext()) {
-            IQuantity quantity = (IQuantity) e.next();
+        quantityIter = filteredQuantities.iterator();
+        while (quantityIter.hasNext()) {
+            IQuantity quantity = (IQuantity) quantityIter.next();
             SolidPointMeasurer spm;
             AttachedPointLoc attachPtLoc = new AttachedPointLoc();
             String devName = "SOLID" + devCount++;
@@ -198,9 +198,9 @@ public class QuantityTest extends TestCase {
         devCount = 1;
         filteredQuantities =
             filter(quantities, FlowMeasurer.getQuantityFilter());
-        e = filteredQuantities.iterator();
-        while (e.hasNext()) {
-            IQuantity quantity = (IQuantity) e.next();
+        quantityIter = filteredQuantities.iterator();
+        while (quantityIter.hasNext()) {
+            IQuantity quantity = (IQuantity) quantityIter.next();
             // Each flow quantity yields three devices that differ only in the final constructor
             // argument, so numbering advances by three per quantity: the first quantity produces
             // FLOW1 to FLOW3.
@@ -215,9 +215,9 @@ public class QuantityTest extends TestCase {
         devCount = 1;
         filteredQuantities =
                 filter(quantities, AABoxMeasurer.getQuantityFilter());
-            e = filteredQuantities.iterator();
-            while (e.hasNext()) {
-                IQuantity quantity = (IQuantity) e.next();
+            quantityIter = filteredQuantities.iterator();
+            while (quantityIter.hasNext()) {
+                IQuantity quantity = (IQuantity) quantityIter.next();
                 // Every box measurer uses the same unit cube from (0,0,0) to (1,1,1) in meters.
                 devices.add(new AABoxMeasurer("AABOX" + devCount++, quantity, 
                         new UnitAABox(new AABox(0, 0, 0, 1, 1, 1), SI.METER)));
@@ -230,9 +230,9 @@ public class QuantityTest extends TestCase {
         filteredQuantities =
             filter(quantities, Sprinkler.QuantityModel.getQuantityFilter());
         
-        e = filteredQuantities.iterator();
-        while (e.hasNext()) {
-            IQuantity quantity = (IQuantity) e.next();
+        quantityIter = filteredQuantities.iterator();
+        while (quantityIter.hasNext()) {
+            IQuantity quantity = (IQuantity) quantityIter.next();
             // The sprinkler's quantity value is zero, expressed in that quantity's own unit type.
             UnitDouble value = SIUS.newud(0, quantity.get().unitType);
             // Every sprinkler uses the first spray model in the model.
@@ -272,10 +272,10 @@ public class QuantityTest extends TestCase {
      * name.
      */
     public void testRoundtrip() {
-        FDSRenderer rendr = FDS.newRenderer(d_app.getMediator());
-        FDSStringRenderer propsRendr = new FDSStringRenderer(d_app.getFDSRenderProps());
-        rendr.renderAllObjects(propsRendr);
-        String s = propsRendr.toString();
+        FDSRenderer renderer = FDS.newRenderer(d_app.getMediator());
+        FDSStringRenderer output = new FDSStringRenderer(d_app.getFDSRenderProps());
+        renderer.renderAllObjects(output);
+        String s = output.toString();
         // The parser is created for format version 5.
         FDSParser parser = FDS.newParser(5);
 
@@ -289,7 +289,7 @@ public class QuantityTest extends TestCase {
         try {
             parser.parseBuffer(s, otherMod);
         }
-        catch (Exception fpfe) {fail(fpfe.toString());}
+        catch (Exception e) {fail(e.toString());}
         
         PyroMod mediator = d_app.getMediator();
         PyroMod otherMediator = otherMod;

@@ -149,7 +149,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsFileOutput.isWriteSpeciesMassFile(),
 				fileOutput.isWriteSpeciesMassFile());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			// A format error is reported as a test failure with a fixed message, not as a test
 			// error.
@@ -215,7 +215,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsFileOutput.isWriteSpeciesMassFile(),
 				fileOutput.isWriteSpeciesMassFile());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -244,7 +244,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(timeParams.getInitTimeStep(), time.getInitTimeStep());
 			assertEquals(timeParams.getStopTime(), time.getStopTime());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -273,7 +273,7 @@ public class SimParamsParseTest extends ParseTest
 				.getInitTimeStep());
 			assertEquals(simParamsTime.getStopTime(), time.getStopTime());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -329,7 +329,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsEnvironment.getGravityAccel(), environment
 				.getGravityAccel());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -368,7 +368,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsEnvironment.getGravityAccel(), environment
 				.getGravityAccel());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -399,7 +399,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsParticles.isPourousFloor(), particles
 				.isPourousFloor());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -430,7 +430,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsParticles.isPourousFloor(), particles
 				.isPourousFloor());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -501,7 +501,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(Double.valueOf(simParamsCalcs.getVnRange()[1]),
 				Double.valueOf(calculations.getVnRange()[1]));
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -559,7 +559,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(Double.valueOf(simParamsCalcs.getVnRange()[1]),
 				Double.valueOf(calculations.getVnRange()[1]));
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -616,7 +616,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(Double.valueOf(simParamsCalcs.getVnRange()[1]), Double
 				.valueOf(calculations.getVnRange()[1]));
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -700,7 +700,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsRadiTransport.getTimeStepInc(),
 				radiTransport.getTimeStepInc());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -762,7 +762,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsRadiTransport.getTimeStepInc(),
 				radiTransport.getTimeStepInc());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -816,7 +816,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsMisc.predictCOProd(),
 				misc.predictCOProd());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}
@@ -855,7 +855,7 @@ public class SimParamsParseTest extends ParseTest
 			assertEquals(simParamsMisc.predictCOProd(),
 				misc.predictCOProd());
 		}
-		catch (FDSRecordFormatException e1)
+		catch (FDSRecordFormatException e)
 		{
 			fail("Test failed.");
 		}

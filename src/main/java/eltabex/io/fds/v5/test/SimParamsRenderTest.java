@@ -242,55 +242,55 @@ public class SimParamsRenderTest extends TestCase {
 
     // DT and T_END go to the TIME record, while environment and miscellaneous values share the
     // MISC record.
-    FDSRenderRecord d = records.dumpRec;
-    FDSRenderRecord m2 = records.miscRec;
-    FDSRenderRecord t2 = records.timeRec;
+    FDSRenderRecord dumpRec = records.dumpRec;
+    FDSRenderRecord miscRec = records.miscRec;
+    FDSRenderRecord timeRec = records.timeRec;
 
     // Verify File Outputs
-    assertEquals(d.get("DT_BNDF"), fi.getDtBoundaryFile());
-    assertEquals(d.get("DT_DEVC"), fi.getDtDeviceFiles());
-    assertEquals(d.get("DT_HRR"), fi.getDtHeatReleaseRateFiles());
-    assertEquals(d.get("DT_ISOF"), fi.getDtIsofFiles());
-    assertEquals(d.get("DT_MASS"), fi.getDtMassFiles());
-    assertEquals(d.get("DT_PART"), fi.getDtParticleFiles());
-    assertEquals(d.get("DT_PL3D"), fi.getDtPlot3dFile());
-    assertEquals(d.get("DT_PROF"), fi.getDtProfileDumpInterval());
-    assertEquals(d.get("DT_RESTART"), fi.getDtRestartFile());
-    assertEquals(d.get("DT_SLCF"), fi.getDtSliceFiles());
+    assertEquals(dumpRec.get("DT_BNDF"), fi.getDtBoundaryFile());
+    assertEquals(dumpRec.get("DT_DEVC"), fi.getDtDeviceFiles());
+    assertEquals(dumpRec.get("DT_HRR"), fi.getDtHeatReleaseRateFiles());
+    assertEquals(dumpRec.get("DT_ISOF"), fi.getDtIsofFiles());
+    assertEquals(dumpRec.get("DT_MASS"), fi.getDtMassFiles());
+    assertEquals(dumpRec.get("DT_PART"), fi.getDtParticleFiles());
+    assertEquals(dumpRec.get("DT_PL3D"), fi.getDtPlot3dFile());
+    assertEquals(dumpRec.get("DT_PROF"), fi.getDtProfileDumpInterval());
+    assertEquals(dumpRec.get("DT_RESTART"), fi.getDtRestartFile());
+    assertEquals(dumpRec.get("DT_SLCF"), fi.getDtSliceFiles());
     // The boolean getter is boxed, so the entry must be a Boolean equal to it, not merely
     // non-null.
-    assertEquals(d.get("MASS_FILE"), fi.isWriteSpeciesMassFile());
-    assertEquals(d.get("WRITE_XYZ"), fi.isWritePlot3dXYZFile());
+    assertEquals(dumpRec.get("MASS_FILE"), fi.isWriteSpeciesMassFile());
+    assertEquals(dumpRec.get("WRITE_XYZ"), fi.isWritePlot3dXYZFile());
 
     // Verify Particles
-    assertEquals(d.get("MAXIMUM_DROPLETS"), part.getMaxParticlesPerMesh());
+    assertEquals(dumpRec.get("MAXIMUM_DROPLETS"), part.getMaxParticlesPerMesh());
 
     // Verify Times
-    assertEquals(t2.get("DT"), t.getInitTimeStep());
-    assertEquals(t2.get("T_END"), t.getStopTime());
+    assertEquals(timeRec.get("DT"), t.getInitTimeStep());
+    assertEquals(timeRec.get("T_END"), t.getStopTime());
 
     // Verify Environment
-    assertEquals(m2.get("HUMIDITY"), e.getRelHumidity());
-    assertEquals(m2.get("P_INF"), e.getAmbPressure());
-    assertEquals(m2.get("TMPA"), e.getAmbTemp());
+    assertEquals(miscRec.get("HUMIDITY"), e.getRelHumidity());
+    assertEquals(miscRec.get("P_INF"), e.getAmbPressure());
+    assertEquals(miscRec.get("TMPA"), e.getAmbTemp());
     // Velocity is split into one MISC key per component.
-    assertEquals(m2.get("U0"), e.getAmbVel().xu());
-    assertEquals(m2.get("V0"), e.getAmbVel().yu());
-    assertEquals(m2.get("W0"), e.getAmbVel().zu());
-    assertEquals(m2.get("LAPSE_RATE"), e.getAtmLapseRate());
+    assertEquals(miscRec.get("U0"), e.getAmbVel().xu());
+    assertEquals(miscRec.get("V0"), e.getAmbVel().yu());
+    assertEquals(miscRec.get("W0"), e.getAmbVel().zu());
+    assertEquals(miscRec.get("LAPSE_RATE"), e.getAtmLapseRate());
     // GVEC holds an FDSArray whose indices 0, 1 and 2 carry the three components in order.
-    assertEquals(((FDSArray) m2.get("GVEC")).get(0),
+    assertEquals(((FDSArray) miscRec.get("GVEC")).get(0),
         e.getGravityAccel().xu());
-    assertEquals(((FDSArray) m2.get("GVEC")).get(1),
+    assertEquals(((FDSArray) miscRec.get("GVEC")).get(1),
         e.getGravityAccel().yu());
-    assertEquals(((FDSArray) m2.get("GVEC")).get(2),
+    assertEquals(((FDSArray) miscRec.get("GVEC")).get(2),
         e.getGravityAccel().zu());
 
     // Verify Miscellaneous
-    assertEquals(m2.get("CO_PRODUCTION"), m.predictCOProd());
-    assertEquals(m2.get("BACKGROUND_SPECIES"), m.getBackgroundSpecies());
+    assertEquals(miscRec.get("CO_PRODUCTION"), m.predictCOProd());
+    assertEquals(miscRec.get("BACKGROUND_SPECIES"), m.getBackgroundSpecies());
     // SURF_DEFAULT holds the surface's name string, not the Surface object.
-    assertEquals(m2.get("SURF_DEFAULT"), m.getSurfDefault().getName());
+    assertEquals(miscRec.get("SURF_DEFAULT"), m.getSurfDefault().getName());
   }
 
   /**
@@ -343,29 +343,29 @@ public class SimParamsRenderTest extends TestCase {
     renderer.fillSingletonRecords(records, p);
 
 
-    FDSRenderRecord d2 = records.dumpRec;
-    FDSRenderRecord m2 = records.miscRec;
-    FDSRenderRecord r2 = records.radiRec;
-    FDSRenderRecord t2 = records.timeRec;
+    FDSRenderRecord dumpRec = records.dumpRec;
+    FDSRenderRecord miscRec = records.miscRec;
+    FDSRenderRecord radiRec = records.radiRec;
+    FDSRenderRecord timeRec = records.timeRec;
 
     // Verify File Outputs
-    assertEquals(d2.get("SMOKE3D"), fi.isVisualize3dSmoke());
+    assertEquals(dumpRec.get("SMOKE3D"), fi.isVisualize3dSmoke());
     // SYNCHRONIZE must be absent from TIME.
-    assertNull(t2.get("SYNCHRONIZE"));
+    assertNull(timeRec.get("SYNCHRONIZE"));
 
     // Verify Particles
-    assertEquals(m2.get("POROUS_FLOOR"), part.isPourousFloor());
-    assertEquals(m2.get("SUPPRESSION"), c.getGPFlameExtinction());
-    assertEquals(d2.get("COLUMN_DUMP_LIMIT"), fi.isLimitCSVColumns());
-    assertEquals(m2.get("BAROCLINIC"), c.isCorrectBaroclinicTorque());
-    assertEquals(m2.get("RADIATION"), rt.isRadiationOn());
+    assertEquals(miscRec.get("POROUS_FLOOR"), part.isPourousFloor());
+    assertEquals(miscRec.get("SUPPRESSION"), c.getGPFlameExtinction());
+    assertEquals(dumpRec.get("COLUMN_DUMP_LIMIT"), fi.isLimitCSVColumns());
+    assertEquals(miscRec.get("BAROCLINIC"), c.isCorrectBaroclinicTorque());
+    assertEquals(miscRec.get("RADIATION"), rt.isRadiationOn());
 
     // DT and TWFIN are never set in this test, so TIME must lack them.
-    assertLotsOfNull(t2, new String[] {
+    assertLotsOfNull(timeRec, new String[] {
         "DT", "TWFIN"
     });
 
-    assertLotsOfNull(m2, new String[] {
+    assertLotsOfNull(miscRec, new String[] {
         "CFL_MAX", "CFL_MIN", "CSMAG", "DNS", "GVEC", "HUMIDITY",
         "ISOTHERMAL", "LAPSE_RATE", "PR", "P_INF", "RESTART",
         "SC", "SURF_DEFAULT", "TEXTURE_ORIGIN", "TMPA",
@@ -374,7 +374,7 @@ public class SimParamsRenderTest extends TestCase {
 
     // SMOKE3D and COLUMN_DUMP_LIMIT are left out of this list because they were asserted above as
     // present false values.
-    assertLotsOfNull(d2, new String[] {
+    assertLotsOfNull(dumpRec, new String[] {
         "DT_BNDF", "DT_DEVC", "DT_HRR", "DT_ISOF", "DT_MASS", "DT_PART",
         "DT_PL3D", "DT_PROF", "DT_SLCF",
         "MAXIMUM_DROPLETS", "NFRAMES",
@@ -383,7 +383,7 @@ public class SimParamsRenderTest extends TestCase {
     });
 
     // With radiation off, each of these must be null even though a value was set for it above.
-    assertLotsOfNull(r2, new String[] {
+    assertLotsOfNull(radiRec, new String[] {
         "ANGLE_INCREMENT", "CH4_BANDS",
         "KAPPA0", "NMIEANG", "NUMBER_RADIATION_ANGLES",
         "PATH_LENGTH", "RADIATIVE_FRACTION",
@@ -392,7 +392,7 @@ public class SimParamsRenderTest extends TestCase {
     });
 
     // CO_PRODUCTION and BACKGROUND_SPECIES are not set in this test and must not appear in MISC.
-    assertLotsOfNull(m2, new String[] {
+    assertLotsOfNull(miscRec, new String[] {
         "CO_PRODUCTION", "SURF_DEFAULT",
         "BACKGROUND_SPECIES"
     });
