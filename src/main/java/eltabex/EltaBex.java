@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -852,7 +853,7 @@ public void showApp()
 private void checkFDSVersions()
     {
     String lastVersion     = PyroPrefs.getLastVersion();
-    String currentVersion  = "2012.1.0416";
+    String currentVersion  = Version.VERSION;
     
     if (!lastVersion.equals(currentVersion))
         {
@@ -1087,7 +1088,7 @@ private boolean promptConfirmIfRunning()
     if (FDSRunMonitor.isFDSRunning())
         {
         int confirmExit = JOptionPane.showConfirmDialog(getMainFrame(), 
-                "Exit and terminate FDS simulation?", "Simulation in Progress", 2);
+                "Exit and terminate FDS simulation?", "Simulation in Progress", JOptionPane.OK_CANCEL_OPTION);
     
         if (confirmExit != JOptionPane.YES_OPTION)
             return false;
@@ -2094,7 +2095,7 @@ public boolean doSave(File saveFile)
 private static final int MODEL_PREFS_VERSION = 7;
 
 /**
- * Writes the format code, the version int, the hard-coded version string, the mediator's model,
+ * Writes the format code, the version int, the program version string, the mediator's model,
  * then grid spacing, background-image flag and snapper index. A reader must consume these in the
  * same order. The result is the mediator's save result.
  */
@@ -2107,7 +2108,7 @@ public boolean writeModel(PyroMod mediator, ObjectOutputStream out) throws IOExc
     
     out.write(EltaBexObjectInputStream.FORMAT_CODE);
     out.writeInt(MODEL_PREFS_VERSION);
-    out.writeObject("2012.1.0416");
+    out.writeObject(Version.VERSION);
     ret = mediator.saveModel(out);
     
     out.writeDouble(d_3dView.getSketchGridSpacing());
@@ -2414,22 +2415,22 @@ private void updateLabelText()
 
 public void actionPerformed(ActionEvent event)
     {
-    // Uses the dialog's button 1 as the OK button and default button.
-    guiDialog dlg = new guiDialog(EltaBex.this.getMainFrame(), "EltaBex - Version 2012.1.0416", 1);
+    // The dialog's OK button is also its default button.
+    guiDialog dlg = new guiDialog(EltaBex.this.getMainFrame(), "EltaBex - Version " + Version.VERSION, guiDialog.OK);
     guiPanel content = dlg.getDialogPane();
     
     updateLabelText();
     
-    JLabel revLabel = new JLabel(Intl.__("Revision")+":  "+"2012.1.0416");
+    JLabel revLabel = new JLabel(Intl.__("Revision")+":  "+Version.VERSION);
     revLabel.setBackground(Color.WHITE);
     content.setLayout(new GridBagLayout());
     JLabel icon = new JLabel(guiUtil.loadIcon("eltabex/EltaBexAbout.jpg"));
     icon.setBorder(BorderFactory.createLineBorder(Color.black));
-    GridBagUtil.add(content, revLabel, 0, 0, 1, 1, 18, 12, 28, 0, 0, 1.0, 1.0, 18);
-    GridBagUtil.add(content, d_label, 0, 1, 1, 1, 0, 12, 0, 0, 0, 1.0, 1.0, 18);
+    GridBagUtil.add(content, revLabel, 0, 0, 1, 1, 18, 12, 28, 0, GridBagConstraints.NONE, 1.0, 1.0, GridBagConstraints.NORTHWEST);
+    GridBagUtil.add(content, d_label, 0, 1, 1, 1, 0, 12, 0, 0, GridBagConstraints.NONE, 1.0, 1.0, GridBagConstraints.NORTHWEST);
     GridBagUtil.add(content, icon, 0, 0, 3, 3, 0, 0, 0, 0);
 
-    JButton okButton = dlg.getButton(1);
+    JButton okButton = dlg.getButton(guiDialog.OK);
     
     
     JButton discButton = new JButton(Intl.__("Disclaimer"));
@@ -3203,8 +3204,8 @@ public PreferencesAction()
 public void actionPerformed(ActionEvent event)
     {
     PreferencesDialog dlg = new PreferencesDialog();
-    // Preferences are saved only when the dialog returns 1.
-    if(dlg.doModal()==1)
+    // Preferences are saved only when the dialog is closed with OK.
+    if(dlg.doModal()==guiDialog.OK)
         dlg.saveData();
     }
 }

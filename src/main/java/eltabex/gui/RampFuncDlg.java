@@ -39,6 +39,7 @@ import eltabex.domain.ramp.SignalInput;
 import eltabex.domain.signals.IDoubleOutPin;
 import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.ISignalSource;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.gui.Application;
 import thunderheadeng.gui.GridBagHelper;
@@ -70,7 +71,7 @@ public class RampFuncDlg extends guiDialog
    public RampFuncDlg(Ramp ramp, int fUnitType, String fName, Collection<IRampInput> rampInputs)
    {
       super(Application.getApp().getActiveFrame(),
-            Intl.__("Ramping Function Values"), 9);
+            Intl.__("Ramping Function Values"), OK | CANCEL);
       d_originalRamp = ramp;
       // Without a caller-supplied list, the choices come from the ramp's default input plus every
       // device signal in the model.
@@ -103,12 +104,12 @@ public class RampFuncDlg extends guiDialog
    }
 
    /**
-    * Builds a dialog whose output column is labelled "Fraction" with unit type 28, offering the
+    * Builds a dialog whose output column is labelled "Fraction" and has no unit, offering the
     * ramp's default input, a clock and the model's device signals.
     */
    public static RampFuncDlg newTimeFracDlg(Ramp ramp)
    {
-      return new RampFuncDlg(ramp, 28, Intl.__("Fraction"), null);
+      return new RampFuncDlg(ramp, UnitSystem.FRACTION, Intl.__("Fraction"), null);
    }
 
    private guiComboBox<IRampInput> createInputCombo(Collection<IRampInput> rampInputs)
@@ -129,9 +130,9 @@ public class RampFuncDlg extends guiDialog
 
             if (input instanceof SignalInput)
             {
-               // A signal input of unit type 2 is shown under the time input's name; every other
+               // A signal input that measures time is shown under the time input's name; every other
                // signal is prefixed with "Device:".
-               if (((SignalInput)input).getUnitType() != 2)
+               if (((SignalInput)input).getUnitType() != UnitSystem.TIME)
                   description = String.format(Intl.__("Device: %s"), input.getName());
                else
                   description = RampInputs.TIME.getName();
@@ -196,8 +197,8 @@ public class RampFuncDlg extends guiDialog
       Collection<IRampInput> overallSources = new ArrayList<IRampInput>();
 
       overallSources.add(defaultInput);
-      // The clock entry is added only when the default input's unit type is not 2.
-      if (defaultInput.getUnitType() != 2)
+      // The clock entry is added only when the default input does not measure time.
+      if (defaultInput.getUnitType() != UnitSystem.TIME)
       {
          IDoubleOutPin clock = (IDoubleOutPin)Clock.INSTANCE.getOutputPins().get(0);
          overallSources.add(new SignalInput(clock));                                            // this is our current real-time clock

@@ -8,6 +8,7 @@
 package eltabex.gui;
 
 import java.awt.CardLayout;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,6 +30,7 @@ import thunderheadeng.gui.GridBagHelper;
 import thunderheadeng.gui.GridBagUtil;
 import thunderheadeng.gui.Modifiable;
 import thunderheadeng.gui.guiComboBox;
+import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiLabel;
 import thunderheadeng.gui.guiPanel;
 import thunderheadeng.gui.guiUnitDoubleField;
@@ -163,9 +165,9 @@ public class VariantEditor
     */
    public void addToPanel(guiPanel panel, int x, int y, int upSpace, int sideSpace, int lowSpace, int insetRight)
    {
-      GridBagUtil.add(panel, getLabel(), x, y, 1, 1, upSpace, sideSpace, lowSpace, 6, 0, 0.0, 0.0, 17);
-      GridBagUtil.add(panel, getCombo(), x + 1, y, 1, 1, upSpace, 0, lowSpace, 6, 2, 0.0, 0.0, 17);
-      GridBagUtil.add(panel, getEditor(), x + 2, y, 1, 1, upSpace, 0, lowSpace, insetRight, 2, 0.0, 0.0, 17);
+      GridBagUtil.add(panel, getLabel(), x, y, 1, 1, upSpace, sideSpace, lowSpace, 6, GridBagConstraints.NONE, 0.0, 0.0, GridBagConstraints.WEST);
+      GridBagUtil.add(panel, getCombo(), x + 1, y, 1, 1, upSpace, 0, lowSpace, 6, GridBagConstraints.HORIZONTAL, 0.0, 0.0, GridBagConstraints.WEST);
+      GridBagUtil.add(panel, getEditor(), x + 2, y, 1, 1, upSpace, 0, lowSpace, insetRight, GridBagConstraints.HORIZONTAL, 0.0, 0.0, GridBagConstraints.WEST);
       panel.validate();
    }
 
@@ -254,8 +256,8 @@ public class VariantEditor
          RampFuncDlg dlg = new RampFuncDlg(d_ramp, d_ramp.getFUnitType(), Intl.__("Gravity"), Arrays.asList(d_rampVar.possibleInputs));
          int ret = dlg.doModal();
 
-         // A result of 1 is treated as accepted; any other result leaves the ramp unchanged.
-         if (ret == 1)
+         // Any result other than OK leaves the ramp unchanged.
+         if (ret == guiDialog.OK)
          {
             Ramp editedRamp = dlg.getRamp();
             // The panel is marked modified only when the edited ramp differs from the current one.

@@ -16,6 +16,7 @@ import eltabex.EltaBex;
 import eltabex.domain.Variant;
 import eltabex.domain.ramp.Ramp;
 import eltabex.domain.ramp.RampInputs;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiPanel;
@@ -45,7 +46,7 @@ public class VariantEditorTest
       variants.add(new Variant.DefaultVar());
       // The ramp starts with no entries and lists the time and x-position inputs as its possible
       // inputs.
-      variants.add(new Variant.RampVar(new Ramp(Collections.<Ramp.Entry>emptyList(), RampInputs.TIME, RampInputs.XPOS, 6), RampInputs.TIME, RampInputs.XPOS));
+      variants.add(new Variant.RampVar(new Ramp(Collections.<Ramp.Entry>emptyList(), RampInputs.TIME, RampInputs.XPOS, UnitSystem.PRESSURE), RampInputs.TIME, RampInputs.XPOS));
       variants.add(new Variant.UnitDoubleVar(new UnitDouble(19.0, SI.TESLA)));
       variants.add(new Variant.UnitDoubleVar(new UnitDouble(5.0, SI.CELSIUS)));
 
@@ -57,7 +58,7 @@ public class VariantEditorTest
       // card.
       editor.init(teslaOption);
 
-      guiDialog dialog = new guiDialog(null, "Testing...", 9);
+      guiDialog dialog = new guiDialog(null, "Testing...", guiDialog.OK | guiDialog.CANCEL);
       dialog.getDialogPane().add(basePane);
 
       dialog.doModal();

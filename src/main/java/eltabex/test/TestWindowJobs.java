@@ -29,7 +29,9 @@ import eltabex.recordview.RecordView;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 import thunderheadeng.gui.SelectableActionListener;
+import thunderheadeng.gui.guiDialog;
 
 public class TestWindowJobs extends JobTest
 {
@@ -51,8 +53,8 @@ public class TestWindowJobs extends JobTest
     public void testRampDialogOffersDeviceSignals() throws Exception
     {
         int t = RampInputs.TIME.getUnitType();
-        Ramp ramp = new Ramp(List.of(new Ramp.Entry(SIUS.newud(0, t), SIUS.newud(0, 28)),
-            new Ramp.Entry(SIUS.newud(10, t), SIUS.newud(1, 28))), RampInputs.TIME, RampInputs.TIME, 28);
+        Ramp ramp = new Ramp(List.of(new Ramp.Entry(SIUS.newud(0, t), SIUS.newud(0, UnitSystem.FRACTION)),
+            new Ramp.Entry(SIUS.newud(10, t), SIUS.newud(1, UnitSystem.FRACTION))), RampInputs.TIME, RampInputs.TIME, UnitSystem.FRACTION);
         RampFuncDlg[] dlg = new RampFuncDlg[1];
         SwingUtilities.invokeAndWait(() -> {
             mod().getDevices().add(new Thermocouple("TC A", new FreePointLoc()));
@@ -67,9 +69,9 @@ public class TestWindowJobs extends JobTest
         SwingUtilities.invokeLater(() -> ret[0] = dlg[0].doModal());
         while (!dlg[0].isShowing())
             Thread.sleep(50);
-        SwingUtilities.invokeAndWait(() -> dlg[0].getButton(1).doClick());
+        SwingUtilities.invokeAndWait(() -> dlg[0].getButton(guiDialog.OK).doClick());
         SwingUtilities.invokeAndWait(() -> {});
-        assertEquals(1, ret[0]);
+        assertEquals(guiDialog.OK, ret[0]);
         assertEquals(ramp, dlg[0].getRamp());
     }
 

@@ -57,6 +57,7 @@ import eltabex.io.fds.FDSParser;
 import eltabex.io.fds.FDSRenderer;
 import eltabex.io.fds.FDSStringRenderer;
 import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AARectangle;
@@ -173,7 +174,7 @@ public class QuantityTest extends TestCase {
             // generic SolidPointMeasurer.
             switch (quantity.get()) {
 			case GAUGE_HEAT_FLUX:
-				spm = new GaugeHeatFluxMeasurer(devName, SIUS.newud(0,1), attachPtLoc);
+				spm = new GaugeHeatFluxMeasurer(devName, SIUS.newud(0, UnitSystem.TEMP), attachPtLoc);
 				break;
 			case INSIDE_WALL_TEMPERATURE:
 				spm = new InnerTempMeasurer(devName, attachPtLoc);
