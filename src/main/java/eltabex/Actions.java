@@ -143,7 +143,7 @@ public class Actions
     /** The render settings with the number format of the preferences. */
     public static FDSRenderProps renderProps()
     {
-        return Application.getApp() instanceof EltaBex ? new FDSRenderProps(((EltaBex)Application.getApp()).getFDSRenderProps())
+        return Application.getApp() instanceof EltaBex ? new FDSRenderProps(EltaBex.getApp().getFDSRenderProps())
             : new FDSRenderProps();
     }
 
@@ -227,11 +227,11 @@ public class Actions
     private static final UnitLineSeg3D LINE = new UnitLineSeg3D(new Point3d(), new Point3d(0, 0, 1), SI.METER);
 
     public static final guiAction IMPORT_ACTION = new Cmd(Intl.__("&Import FDS File") + "...", mod -> {
-        if (!writable(mod) || !((EltaBex)Application.getApp()).promptSaveIfModified())
+        if (!writable(mod) || !EltaBex.getApp().promptSaveIfModified())
             return;
         File f = EltaBex.getFilenames().getOpenFile(frame(), new String[] {"fds", Intl.__("FDS Files")});
         if (f != null)
-            mod.getTaskManager().exec(new ImportFDSFile((EltaBex)Application.getApp(), mod, f.getPath()),
+            mod.getTaskManager().exec(new ImportFDSFile(EltaBex.getApp(), mod, f.getPath()),
                 Intl.__("Import FDS File"), true, true);
     });
     public static final KeyStroke CRASH_ACCEL = KeyStroke.getKeyStroke(KeyEvent.VK_F12,
@@ -337,7 +337,7 @@ public class Actions
     private static File resultsFile(String suffix)
     {
         File fds = s_mod.getLastFDSRun().file;
-        return resultsFile(fds != null ? fds : ((EltaBex)Application.getApp()).suggestFile("fds"), suffix);
+        return resultsFile(fds != null ? fds : EltaBex.getApp().suggestFile("fds"), suffix);
     }
 
     /** The results file of the case of the FDS file. */
@@ -424,7 +424,7 @@ public class Actions
     /** Writes the model's FDS file with KEY=value set in the record over the model's (added before &TAIL when missing). */
     private static File writeFDS(PyroMod mod, String rec, String key, String value) throws java.io.IOException
     {
-        EltaBex app = (EltaBex)Application.getApp();
+        EltaBex app = EltaBex.getApp();
         File f = app.getFDSSaveFile();
         if (f == null || !app.writeFDSFile(f, true))
             return null;
@@ -778,7 +778,7 @@ public class Actions
                 for (IPyroObject o : out)
                     mod.getContainerFor(o).remove(o);
                 for (IPyroObject o : in)
-                    ((Composite)mod.getContainerFor(o)).add(o);
+                    mod.getContainerFor(o).add(o);
             }
             public void run()
             {

@@ -2898,7 +2898,7 @@ public class ScreenShotAction extends guiAction
       
       
       SnapshotDialog dlg;
-      dlg = new SnapshotDialog(getActiveFrame(),(EltaBex)Application.getApp(),
+      dlg = new SnapshotDialog(getActiveFrame(),getApp(),
               d_3dView,outputFile);
 
       dlg.doModal();

@@ -36,7 +36,7 @@ public class PreferencesDialog extends guiDialog
     public PreferencesDialog()
     {
         super(Application.getApp().getMainFrame(), Intl.__("Preferences"), OK | CANCEL);
-        EltaBex app = (EltaBex)Application.getApp();
+        EltaBex app = EltaBex.getApp();
         d_units.setSelectedItem(app.getUnitSystem().getSystemName());
         FDSRenderProps.IDecimalFormatter f = app.getFDSRenderProps().getDecimalFormatter();
         d_format.setSelectedIndex(f instanceof FDSRenderProps.AlignedFormatter ? 1 : f instanceof FDSRenderProps.GeneralFormatter ? 2 : 0);
@@ -86,7 +86,7 @@ public class PreferencesDialog extends guiDialog
     public void saveData()
     {
         // The application stores its unit system and number format when it saves its preferences.
-        EltaBex app = (EltaBex)Application.getApp();
+        EltaBex app = EltaBex.getApp();
         app.setUnitSystem(d_units.getSelectedIndex() == 1 ? EnglishUS.getInstance() : SIUS.getInstance());
         PyroPrefs.set(PyroPrefs.FDSFormatProp, d_format.getSelectedIndex());
         app.getFDSRenderProps().setDecimalFormatter(EltaBex.getFormatterFromProps());

@@ -193,7 +193,7 @@ public class VariantEditor
       else if (curVal instanceof Variant.UnitDoubleVar)
       {
          guiUnitDoubleField unitFld = d_fldMap.get(currentKey);
-         value = new Variant.UnitDoubleVar((UnitDouble)unitFld.getValue());
+         value = new Variant.UnitDoubleVar(unitFld.getValue());
       }
       else if (curVal instanceof Variant.RampVar)
       {

@@ -436,7 +436,7 @@ public class TestCopyPaste extends TestCase {
 			}
 			catch (IOException ioe) {
 				// Give empty collection.
-				return (Collection<? extends IPyroObject>) Collections.EMPTY_LIST;
+				return Collections.emptyList();
 			}
 		}
 		

@@ -8,7 +8,6 @@ import java.util.Collection;
 import java.util.List;
 
 import eltabex.PyroMod;
-import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
 
 public class RemoveTask implements Task
@@ -34,6 +33,6 @@ public class RemoveTask implements Task
     {
         for (int i = d_objs.size() - 1; i >= 0; i--)
             if (d_indices.get(i) >= 0)
-                ((Composite)d_mod.getContainerFor(d_objs.get(i))).add(d_indices.get(i), d_objs.get(i));
+                d_mod.getContainerFor(d_objs.get(i)).add(d_indices.get(i), d_objs.get(i));
     }
 }

@@ -27,11 +27,8 @@ import eltabex.domain.devices.aspiration.Aspirator;
 import eltabex.domain.devices.aspiration.AspiratorSampler;
 import eltabex.domain.devices.detectors.CableFailDetector;
 import eltabex.domain.devices.detectors.HeatDetector;
-import eltabex.domain.devices.detectors.HeatLinkModel;
 import eltabex.domain.devices.detectors.SmokeDetector;
-import eltabex.domain.devices.detectors.SmokeLinkModel;
 import eltabex.domain.devices.detectors.SprinklerLink;
-import eltabex.domain.devices.detectors.SprinklerLinkModel;
 import eltabex.domain.devices.measurers.AABoxMeasurer;
 import eltabex.domain.devices.measurers.FlowMeasurer;
 import eltabex.domain.devices.measurers.GasPointMeasurer;
@@ -43,7 +40,6 @@ import eltabex.domain.devices.measurers.PressureCoeffMeasurer;
 import eltabex.domain.devices.measurers.SolidDensityMeasurer;
 import eltabex.domain.devices.measurers.SolidPointMeasurer;
 import eltabex.domain.devices.measurers.Thermocouple;
-import eltabex.domain.devices.sprayers.SprayModel;
 import eltabex.domain.devices.sprayers.Sprinkler;
 import eltabex.domain.geom.AttachedPointLoc;
 import eltabex.domain.geom.FreePointLoc;
@@ -104,7 +100,7 @@ public class QuantityTest extends TestCase {
         // Starts from every quantity the model can offer; each section below narrows this list
         // with one device class's filter.
         List<IQuantity> quantities = QuantityUtil.generateAllQuantities(
-                mod, (IObjectFilter) AcceptAllFilter.INSTANCE, true);
+                mod, AcceptAllFilter.INSTANCE, true);
         
         // ---
         //  MISCELLANEOUS
@@ -123,9 +119,9 @@ public class QuantityTest extends TestCase {
         devices.add(new PathObscurationMeasurer("MISC_DEVC" + devCount++,
                 new UnitLineSeg3D(new Point3d(0,0,0), new Point3d(0,0,0), SI.METER)));
         devices.add(new CableFailDetector("MISC_DEVC" + devCount++, new FreePointLoc(), new CableFailDetector.CableInfo()));
-        devices.add(new HeatDetector("MISC_DEVC" + devCount++, (HeatLinkModel) mod.getHeatLinkModels().flatten().iterator().next(), new FreePointLoc()));
-        devices.add(new SmokeDetector("MISC_DEVC" + devCount++, (SmokeLinkModel) mod.getSmokeLinkModels().flatten().iterator().next(), new FreePointLoc()));
-        devices.add(new SprinklerLink("MISC_DEVC" + devCount++, (SprinklerLinkModel) mod.getSprinklerLinkModels().flatten().iterator().next(), new FreePointLoc()));
+        devices.add(new HeatDetector("MISC_DEVC" + devCount++, mod.getHeatLinkModels().flatten().iterator().next(), new FreePointLoc()));
+        devices.add(new SmokeDetector("MISC_DEVC" + devCount++, mod.getSmokeLinkModels().flatten().iterator().next(), new FreePointLoc()));
+        devices.add(new SprinklerLink("MISC_DEVC" + devCount++, mod.getSprinklerLinkModels().flatten().iterator().next(), new FreePointLoc()));
         
         devices.add(new LayerMeasurer("MISC_DEVC" + devCount++, true, true, true, 
                 new UnitLineSeg3D(new Point3d(),new Point3d(), SI.METER)));
@@ -139,9 +135,9 @@ public class QuantityTest extends TestCase {
         Collection<? extends IQuantity> filteredQuantities = 
             filter(quantities, GasPointMeasurer.getQuantityFilter());
         
-        Iterator quantityIter = filteredQuantities.iterator();
+        Iterator<? extends IQuantity> quantityIter = filteredQuantities.iterator();
         while (quantityIter.hasNext()) {
-            IQuantity quantity = (IQuantity) quantityIter.next();
+            IQuantity quantity = quantityIter.next();
             GasPointMeasurer gm;
             String devName = "GAS" + devCount++;
 
@@ -164,7 +160,7 @@ public class QuantityTest extends TestCase {
 
         quantityIter = filteredQuantities.iterator();
         while (quantityIter.hasNext()) {
-            IQuantity quantity = (IQuantity) quantityIter.next();
+            IQuantity quantity = quantityIter.next();
             SolidPointMeasurer spm;
             AttachedPointLoc attachPtLoc = new AttachedPointLoc();
             String devName = "SOLID" + devCount++;
@@ -201,7 +197,7 @@ public class QuantityTest extends TestCase {
             filter(quantities, FlowMeasurer.getQuantityFilter());
         quantityIter = filteredQuantities.iterator();
         while (quantityIter.hasNext()) {
-            IQuantity quantity = (IQuantity) quantityIter.next();
+            IQuantity quantity = quantityIter.next();
             // Each flow quantity yields three devices that differ only in the final constructor
             // argument, so numbering advances by three per quantity: the first quantity produces
             // FLOW1 to FLOW3.
@@ -218,7 +214,7 @@ public class QuantityTest extends TestCase {
                 filter(quantities, AABoxMeasurer.getQuantityFilter());
             quantityIter = filteredQuantities.iterator();
             while (quantityIter.hasNext()) {
-                IQuantity quantity = (IQuantity) quantityIter.next();
+                IQuantity quantity = quantityIter.next();
                 // Every box measurer uses the same unit cube from (0,0,0) to (1,1,1) in meters.
                 devices.add(new AABoxMeasurer("AABOX" + devCount++, quantity, 
                         new UnitAABox(new AABox(0, 0, 0, 1, 1, 1), SI.METER)));
@@ -233,12 +229,12 @@ public class QuantityTest extends TestCase {
         
         quantityIter = filteredQuantities.iterator();
         while (quantityIter.hasNext()) {
-            IQuantity quantity = (IQuantity) quantityIter.next();
+            IQuantity quantity = quantityIter.next();
             // The sprinkler's quantity value is zero, expressed in that quantity's own unit type.
             UnitDouble value = SIUS.newud(0, quantity.get().unitType);
             // Every sprinkler uses the first spray model in the model.
             Sprinkler spr = new Sprinkler("SPRK" + devCount++, 
-                    (SprayModel) mod.getSprayModels().flatten().iterator().next(), 
+                    mod.getSprayModels().flatten().iterator().next(), 
                     new Sprinkler.QuantityModel(quantity,value),
                     new FreePointLoc());
             
@@ -298,9 +294,9 @@ public class QuantityTest extends TestCase {
         
         // Iterates over the original devices; each must have a parsed counterpart under the same
         // name that is equal to it.
-        Iterator devIter = mediator.getDevices().flatten().iterator();
+        Iterator<IDevice> devIter = mediator.getDevices().flatten().iterator();
         while(devIter.hasNext()) {
-            IDevice device = (IDevice)devIter.next();
+            IDevice device = devIter.next();
             
             // ---
             // Sprinklers, sprinkler links and layer measurers are not compared.
@@ -312,7 +308,7 @@ public class QuantityTest extends TestCase {
             if (device instanceof LayerMeasurer) continue;
             
             // Lookup by name depends on the unique names assigned in generateAllQuantities.
-            IDevice otherDev = (IDevice)otherMediator.getDevices().get(device.getName());
+            IDevice otherDev = otherMediator.getDevices().get(device.getName());
             assertNotNull(otherDev);
             assertEquals(device, otherDev);
             count++;
