@@ -387,8 +387,7 @@ public String getInstallDir()
  */
 private static String getFrameTitleBase()
 	{
-	boolean isx64 = is64Bit();
-	return "EltaBex" + (isx64 ? " x64 Edition" : ""); 
+	return "EltaBex" + (is64Bit() ? " x64 Edition" : ""); 
 	}
 
 public EltaBex(String args[], boolean setUpAutosave)
@@ -1196,8 +1195,6 @@ private JMenuBar createMainMenuBar()
 
 public JMenu createFileMenu()
     {
-    JMenu exportMenu;
-    
     d_fileMenu = new guiMenu(Intl.__("&File"));
     d_fileMenu.add(d_newAction);
     d_fileMenu.add(d_openAction);
@@ -1211,7 +1208,7 @@ public JMenu createFileMenu()
     d_fileMenu.addSeparator();
     d_fileMenu.add(Actions.IMPORT_ACTION);
 
-    exportMenu = new guiMenu(Intl.__("Export"));
+    JMenu exportMenu = new guiMenu(Intl.__("Export"));
     exportMenu.add(d_writeFDSFileAction);
     exportMenu.add(d_exportMatDBFileAction);
     exportMenu.add(d_exportReacDBFileAction);
@@ -1430,8 +1427,7 @@ public JMenu updateFDSMenu()
 
 public JMenu createFDSEvacMenu()
     {
-    guiMenu evacMenu;
-    evacMenu = new guiMenu(Intl.__("E&vac"));
+    guiMenu evacMenu = new guiMenu(Intl.__("E&vac"));
     evacMenu.add(new JCheckBoxMenuItem(ActionsEvac.ENABLE_FDSEVAC));
     evacMenu.add(ActionsEvac.EDIT_PROPERTIES);
 
@@ -2015,9 +2011,8 @@ public File promptSaveFile()
     FilenameManager filenames = getFilenames();
     
     // The chooser suggests the model name with a "psm" extension and filters on model files.
-    File ret = filenames.getSaveFile(getApp().getMainFrame(), suggestFile("psm"), 
+    return filenames.getSaveFile(getApp().getMainFrame(), suggestFile("psm"), 
                 new String[]{"psm", Intl.__("EltaBex Model Files")});
-    return ret;
     }
 
 
@@ -2638,16 +2633,13 @@ private class ModifiedDomainListener implements IEventObserver
      */
     public void update(Events events)
         {
-        boolean topLevelChanges = false;
-        boolean allObjectChanges = false;
- 
         IEventRecord domainChanges = events.getEvents(PyroMod.class);
-        boolean shouldReset = topLevelChanges == true || domainChanges.containsChange(PyroMod.EVT_FILENAME_CHANGED);
+        boolean shouldReset = domainChanges.containsChange(PyroMod.EVT_FILENAME_CHANGED);
         
         // False only when the mediator's changes are limited to preferences, unit system, file
         // name and selection events.
-        boolean markModified = (!allObjectChanges && domainChanges.areChangesExclusiveTo(PyroMod.EVT_PREFS_CHANGED, 
-                PyroMod.EVT_UNITSYSTEM_CHANGED, PyroMod.EVT_FILENAME_CHANGED,PyroMod.EVT_SEL)) ? false : true;
+        boolean markModified = !domainChanges.areChangesExclusiveTo(PyroMod.EVT_PREFS_CHANGED, 
+                PyroMod.EVT_UNITSYSTEM_CHANGED, PyroMod.EVT_FILENAME_CHANGED,PyroMod.EVT_SEL);
 
         // Keeps the toolbar's run dropdown matched to the mode of the last FDS run.
         if (domainChanges.containsChange(PyroMod.EVT_FDS_RUN_CHANGED) || 
@@ -2661,8 +2653,8 @@ private class ModifiedDomainListener implements IEventObserver
         IEventRecord selData = events.getEvents(Object.class,FDSObjectRasterization.class, PyroMod.class);
         // The final value is false only when the first test was false and selData reports only
         // changes, all of them EVT_SEL. Any other combination marks the model modified.
-        markModified = !markModified && selData.areChangesOnly() &&
-            selData.areChangesExclusiveTo(PyroMod.EVT_SEL) ? false : true;
+        markModified = markModified || !selData.areChangesOnly() ||
+            !selData.areChangesExclusiveTo(PyroMod.EVT_SEL);
 
         // A reset takes priority, so the FILENAME_CHANGED fired by a save clears the flag.
         if (shouldReset)
@@ -2897,8 +2889,7 @@ public class ScreenShotAction extends guiAction
          return;
       
       
-      SnapshotDialog dlg;
-      dlg = new SnapshotDialog(getActiveFrame(),getApp(),
+      SnapshotDialog dlg = new SnapshotDialog(getActiveFrame(),getApp(),
               d_3dView,outputFile);
 
       dlg.doModal();

@@ -40,9 +40,6 @@ public class VariantEditorTest
       options.add(tempOption);
 
       ArrayList variants = new ArrayList();
-      ArrayList<RampInputs> possibleInputs = new ArrayList<RampInputs>();
-      possibleInputs.add(RampInputs.TIME);
-      possibleInputs.add(RampInputs.XPOS);
       variants.add(new Variant.DefaultVar());
       // The ramp starts with no entries and lists the time and x-position inputs as its possible
       // inputs.

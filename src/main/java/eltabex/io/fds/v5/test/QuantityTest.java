@@ -289,7 +289,6 @@ public class QuantityTest extends TestCase {
         catch (Exception e) {fail(e.toString());}
         
         PyroMod mediator = d_app.getMediator();
-        PyroMod otherMediator = otherMod;
         int count = 0;
         
         // Iterates over the original devices; each must have a parsed counterpart under the same
@@ -308,7 +307,7 @@ public class QuantityTest extends TestCase {
             if (device instanceof LayerMeasurer) continue;
             
             // Lookup by name depends on the unique names assigned in generateAllQuantities.
-            IDevice otherDev = otherMediator.getDevices().get(device.getName());
+            IDevice otherDev = otherMod.getDevices().get(device.getName());
             assertNotNull(otherDev);
             assertEquals(device, otherDev);
             count++;
